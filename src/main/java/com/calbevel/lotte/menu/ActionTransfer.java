@@ -1,0 +1,49 @@
+package com.calbevel.lotte.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calbevel.lotte.TransferBankActivity;
+import com.calbevel.lotte.TransferMCActivity;
+
+/**
+ * Row 0 opens the eMoney transfer and row 1 opens the bank transfer. Other positions open nothing.
+ */
+public class ActionTransfer implements AdapterView.OnItemClickListener {
+	private Activity activity;
+	
+	public ActionTransfer(Activity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		switch (position) {
+		case 0:
+			System.out.println("Transfer eMoney");
+			changeActivity(TransferMCActivity.class);
+			break;
+		case 1:
+			System.out.println("Transfer Bank");
+			changeActivity(TransferBankActivity.class);
+			break;
+		}
+	}
+
+	/**
+	 * The screen is started on the UI thread, at once if the call is already on it.
+	 */
+	private void changeActivity(final Class classname){
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = new Intent(activity, classname);
+				activity.startActivity(intent);	
+			}
+		});
+	}
+	
+}
