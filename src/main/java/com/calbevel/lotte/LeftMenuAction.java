@@ -75,6 +75,9 @@ public class LeftMenuAction implements AdapterView.OnItemClickListener {
                         .setNegativeButton("Tidak", dialogClickListener).show();
 
                 break;
+            case 6:
+                changeActivity(MenuTransferActivity.class);
+                break;
             default:
                 break;
         }

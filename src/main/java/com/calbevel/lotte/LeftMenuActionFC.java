@@ -74,6 +74,9 @@ public class LeftMenuActionFC implements AdapterView.OnItemClickListener {
                         .setNegativeButton("Tidak", dialogClickListener).show();
 
                 break;
+            case 6:
+                changeActivity(MenuTransferActivity.class);
+                break;
             default:
                 break;
         }

@@ -186,6 +186,7 @@ public class PLNPraActivity extends Activity implements ResponseListener {
             // same spelling.
             plnPraKonf.putExtra("idPelanngan", txtIdPel.getText().toString());
             plnPraKonf.putExtra("denom", ((Property)listDenom.getSelectedItem()).getValue());
+            plnPraKonf.putExtra("pin", txtPin.getText().toString());
             startActivity(plnPraKonf);
         } else {
             System.out.println(plnPraRes.getMsg());

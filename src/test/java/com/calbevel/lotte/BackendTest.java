@@ -1,0 +1,86 @@
+package com.calbevel.lotte;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendStub;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Base of the tests that talk to the backend stand-in: starts it once per JVM and runs the app's
+ * HttpAsyncTask inline, so that the reply to a click is handled at the next idle().
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    @Before
+    public void connect() {
+        BackendStub.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Opens the screen that the given one started last, checking that it is the expected one. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + ", started " + next);
+        }
+        return open(screen, next);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the dialog shown last. */
+    static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Logs in through SplashScreenLogin as LoginActivityPersonal does and opens the home screen. */
+    static MainActivity loginPersonal(String phone, String pin) {
+        Intent login = new Intent(RuntimeEnvironment.getApplication(), SplashScreenLogin.class)
+                .putExtra("nope", phone).putExtra("pin", pin).putExtra("type", "1");
+        return follow(open(SplashScreenLogin.class, login), MainActivity.class);
+    }
+
+    static View row(android.widget.ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}
