@@ -117,7 +117,6 @@ public class AktivasiActivity extends Activity implements ResponseListener {
                         aktvsRequest.setUrl("https://activation.example/klikmc/mcjqmjson/activatefc.php");
                         // try to send data to server and receive response
                         new HttpAsyncTask(AktivasiActivity.this).execute(new AbstractRequest[]{aktvsRequest});
-                        // The progress dialog is dismissed only in responseReceived.
                         loadingdialog = ProgressDialog.show(AktivasiActivity.this, "", "Mengirim...", true);
                     }
                 } else {
@@ -236,7 +235,8 @@ public class AktivasiActivity extends Activity implements ResponseListener {
 
     @Override
     public void responseError(int errorCode) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        loadingdialog.dismiss();
+        Toast.makeText(getBaseContext(), "Koneksi error", Toast.LENGTH_LONG).show();
     }
 
 }

@@ -18,10 +18,11 @@ public class VerificationResponse extends AbstractResponse{
     public void mapFields(JSONObject json) throws JSONException {
         String rc = json.getString("rc");
         System.out.println("pppppppp "+rc);
-        // Only "00" sets the response code. Other codes only read "msg", which must be present.
+        // Other codes also read "msg", which must be present.
         if(rc.equals("00")){
             setResponCode("00");
         }else{
+            setResponCode(rc);
             setMsg(json.getString("msg"));
         }
     }
