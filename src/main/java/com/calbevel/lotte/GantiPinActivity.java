@@ -186,7 +186,7 @@ public class GantiPinActivity extends AbstractFormActivity implements ResponseLi
          Logger.getLogger(GantiPinActivity.class.getName()).log(Level.SEVERE, null, ex);
       }
 
-      responseHandler("0", "Sukses Ganti PIN, Silahkan Gunakan PIN Baru Untuk Transaksi", "Ganti PIN", GantiPinActivity.class.getName(), selisihTrx, formData.toString());
+      responseHandler(gantiPin.getResponCode(), gantiPin.getMsg(), "Ganti PIN", GantiPinActivity.class.getName(), selisihTrx, formData.toString());
    }
 
    @Override
