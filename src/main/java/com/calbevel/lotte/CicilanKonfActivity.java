@@ -171,7 +171,7 @@ public class CicilanKonfActivity extends AbstractFormActivity implements Respons
       Intent intent = new Intent(this, InvoiceActivity.class);
       System.out.println("CLASS NAME: " + namaClass);
 
-          intent.putExtra("log_class", IsiSaldoActivity.class.getName());
+          intent.putExtra("log_class", CicilanActivity.class.getName());
           intent.putExtra("log_label", "CICILAN");
           intent.putExtra("log_data", formData.toString());
           intent.putExtra("log_duration", HttpAsyncTask.selisihWaktu);

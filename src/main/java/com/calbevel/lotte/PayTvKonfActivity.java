@@ -71,6 +71,8 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
         Intent dariPayTv = getIntent();
         feeAdmint = dariPayTv.getStringExtra("feeAdm");
         String feeAgent = dariPayTv.getStringExtra("feeAgent");
+        prodCode = dariPayTv.getStringExtra("prodCode");
+        FeeLoket = (TextView) findViewById(R.id.txtFeeLoketPayTv);
 
         // Account type "3" pays through the bill payment service; other types confirm via PIN
         if (pref.getTypeEva().equalsIgnoreCase("3")) {
@@ -85,7 +87,6 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
             recNumber = dariPayTv.getStringExtra("recipientNumber");
             txtBillName.setText(dariPayTv.getStringExtra("recipientName"));
             txtFee.setText(feeAdmint);
-            FeeLoket = (TextView) findViewById(R.id.txtFeeLoketPayTv);
             FeeLoket.setText(feeAgent);
             terminal = dariPayTv.getStringExtra("terminal");
             trxID = dariPayTv.getStringExtra("trxId");
@@ -94,7 +95,6 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
             txtTotal.setText("0");
             viewTotal.setVisibility(View.GONE);
             bit61 = dariPayTv.getStringExtra("bit61");
-            prodCode = dariPayTv.getStringExtra("prodCode");
             opr = dariPayTv.getStringExtra("opr");
             valopr = dariPayTv.getStringExtra("valOpr");
         } else {
@@ -233,10 +233,12 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
                     // code.
                     messagenya = billpayresp.getBit39() + " - " + billpayresp.getMsg();
                     responseHandler(billpayresp.getResponCode(), messagenya, jenisTransaksi, namaClass, HttpAsyncTask.selisihWaktu, formData.toString());
+                    return;
                 }
             } else {
                 messagenya = billpayresp.getResponCode() + " - " + billpayresp.getMsg();
                 responseHandler(billpayresp.getResponCode(), messagenya, jenisTransaksi, namaClass, HttpAsyncTask.selisihWaktu, formData.toString());
+                return;
             }
         } else {
             PayTvResponse payTvKonfRespon = new PayTvResponse();

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SelularPascaBayarKonfActivity extends AbstractFormActivity implements ResponseListener {
 
     Button btnSelularKonf;
-    TextView txtOperator, txtNotel, txtBillName, txtTagihan, txtFee, txtTotal, viewTotal, viewFeeLoketTelkom;
+    TextView txtOperator, txtNotel, txtBillName, txtTagihan, txtFee, txtTotal, viewTotal;
     String notel, billname, tagihan, fee, total, conf, pin, namaClass, terminal, trxID, recNumber, prodCode, bit61, valOpr;
     Preferences pref;
     ProgressDialog loadingdialog;
@@ -110,8 +110,6 @@ public class SelularPascaBayarKonfActivity extends AbstractFormActivity implemen
 
 
         } else {
-            viewFeeLoketTelkom.setVisibility(View.GONE);
-
             String opr = dariSelularPascaBayar.getStringExtra("opr");
             notel = dariSelularPascaBayar.getStringExtra("notel");
             billname = dariSelularPascaBayar.getStringExtra("billname");

@@ -75,11 +75,6 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
         feeAdmint = dariTelkomGroup.getStringExtra("feeAdm");
         String feeAgent = dariTelkomGroup.getStringExtra("feeAgent");
         System.out.println(feeAgent + "==========================================fee agenttts");
-        // Both fee extras must be numeric strings, or parseInt throws and onCreate fails. The sum
-        // is only displayed. For example, "2500" + "500" shows 3000.
-        int fee2 = Integer.parseInt(feeAdmint) + Integer.parseInt(feeAgent);
-        String fee3 = "" + fee2;
-        System.out.println(fee2 + "===================================================");
         // A typeEva of "3" selects the bill-payment flow. onClick and responseReceived repeat this
         // check, so all three branches must change together.
         if (pref.getTypeEva().equalsIgnoreCase("3")) {
@@ -91,7 +86,8 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
             recNumber = dariTelkomGroup.getStringExtra("recipientNumber");
             txtBillName.setText(dariTelkomGroup.getStringExtra("recipientName"));
             txtjumlahBil.setText(dariTelkomGroup.getStringExtra("jumlahBil"));
-            txtFee.setText(fee3);
+            // The shown fee is the admin fee plus the agent fee, e.g. "2500" + "500" shows 3000.
+            txtFee.setText("" + (Integer.parseInt(feeAdmint) + Integer.parseInt(feeAgent)));
             terminal = dariTelkomGroup.getStringExtra("terminal");
             trxID = dariTelkomGroup.getStringExtra("trxId");
             txtNotel.setText(dariTelkomGroup.getStringExtra("notel"));
@@ -233,6 +229,8 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
                             "Nama Pelanggan|" + txtBillName.getText().toString(),
                             "Nomor Pelanggan|" + billpayresp.getBillnumber()
                     });
+                    startActivity(intent);
+                    finish();
                 }
                 else {
                     messagenya = billpayresp.getBit39() + " - " + billpayresp.getMsg();
@@ -243,11 +241,6 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
                 responseHandler(billpayresp.getResponCode(), messagenya, jenisTransaksi, namaClass, selisihTrx, formData.toString());
 
             }
-
-            // Both success and failure paths reach this point. On failure the intent has no
-            // log_message or amount lists.
-            startActivity(intent);
-            finish();
 
         } else {
             TelkomGroupKonfRespon telkomKonfRespon = new TelkomGroupKonfRespon();

@@ -201,6 +201,7 @@ public class YptActivity extends Activity implements ResponseListener{
 				telkomGroupKonf.putExtra("trxId", billpayresp.getTraxId());
 				telkomGroupKonf.putExtra("amount",billpayresp.getAmount());
 				telkomGroupKonf.putExtra("feeAdm",billpayresp.getFeeAmount());
+				telkomGroupKonf.putExtra("feeAgent",billpayresp.getFeeAgent());
 				telkomGroupKonf.putExtra("prodCode",billpayresp.getProdcode());
 				telkomGroupKonf.putExtra("bit61",Bit61);
 				telkomGroupKonf.putExtra("recipientNumber",billpayresp.getBillnumber());

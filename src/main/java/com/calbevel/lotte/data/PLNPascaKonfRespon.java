@@ -18,10 +18,8 @@ public class PLNPascaKonfRespon extends AbstractResponse {
 
 	public void mapFields(JSONObject json) throws JSONException {
 		String rc = json.getString("rc");
-		// rc is stored only on success. On failure only msg is set, so the response code keeps its
-		// earlier value.
+		this.setResponCode(rc);
 		if (rc.equals("00")) {
-			this.setResponCode(rc);
 			this.setMsg(json.getString("msg"));
 			System.out.println("RCNYA " + rc);
 			System.out.println("msg : " + json.getString("msg"));

@@ -74,10 +74,11 @@ public class PayTvResponse extends AbstractResponse {
 
 	/**
 	 * msg and konfirm are read before rc is checked, so both keys are required even on failure, or
-	 * JSONException is thrown. The response code is never stored.
+	 * JSONException is thrown.
 	 */
 	public void mapFields(JSONObject json) throws JSONException {
 		String rc = json.getString("rc");
+		this.setResponCode(rc);
 		System.out.println("INI RCNYA " + rc);
 		this.setMsg(json.getString("msg"));
 		String konfirmnya = json.getString("konfirm");
