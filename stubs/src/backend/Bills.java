@@ -42,7 +42,8 @@ public final class Bills {
 				return fc2(req, pulsa.has(req.optString("prodcode")) ? pulsa : game.has(req.optString("prodcode")) ? game : null);
 			} catch (Refused e) {
 				boolean bit39 = e.rc.length() == 2;
-				return new JSONObject().put("rc", bit39 ? "00" : e.rc).put("bit39", e.rc).put("bit48", "").put("msg", e.msg);
+				return new JSONObject().put("rc", bit39 ? "00" : e.rc).put("bit39", e.rc).put("bit48", "").put("msg", e.msg)
+						.put("terminal", req.optString("terminal"));
 			}
 		});
 		r.put("telepon1.php", req -> personal(req, "001001", req.optString("notel"), "Telkom", 'T'));

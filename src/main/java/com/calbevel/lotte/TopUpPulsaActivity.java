@@ -364,9 +364,7 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
             JSONObject formData = new JSONObject();
             try {
                 formData.put("operator", ((Property) listOperator.getSelectedItem()).getValue());
-                // This branch saves the denom key, while the other branch saves the value. The
-                // restore loop in the operator listener matches entries by getValue().
-                formData.put("denomTopUp", ((Property) listDenom.getSelectedItem()).getKey());
+                formData.put("denomTopUp", ((Property) listDenom.getSelectedItem()).getValue());
                 formData.put("noHape", txtNotel.getText());
                 System.out.println(formData.toString());
             } catch (JSONException ex) {
@@ -383,13 +381,6 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
             intent.putExtra("item", ((Property) listOperator.getSelectedItem()).getValue() + "/" + ((Property) listDenom.getSelectedItem()).getKey());
 
             String msgResp;
-            // Uses the fee read by the last denom selection.
-            String hargaJual = fee.getValues();
-            if (hargaJual.equals("0")) {
-                Integer total = Integer.parseInt(topUpPulsa.getFeeAmount()) + Integer.parseInt(topUpPulsa.getAmount());
-                String totalJual = total.toString();
-            }
-
             if (topUpPulsa.getResponCode().equalsIgnoreCase("00")) {
                 // Only responCode "00" reaches the bit39 check. A bit39 of "00" or "0" counts as
                 // success and opens the invoice.

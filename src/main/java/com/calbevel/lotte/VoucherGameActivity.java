@@ -361,13 +361,6 @@ public class VoucherGameActivity extends AbstractFormActivity implements Respons
             } catch (JSONException ex) {
                 Logger.getLogger(VoucherGameActivity.class.getName()).log(Level.SEVERE, null, ex);
             }
-            String hargaJual = fee.getValues();
-            // A stored fee of "0" means no selling price is set, so the price is rebuilt from the
-            // response; for example a fee amount of 1500 plus an amount of 10000 gives "11500".
-            if (hargaJual.equals("0")) {
-                hargaJual = (Integer.parseInt(billPayResp.getFeeAmount()) + Integer.parseInt(billPayResp.getAmount())) + "";
-            }
-
             Intent intent = new Intent(VoucherGameActivity.this, InvoiceActivity.class);
             intent.putExtra("log_class", VoucherGameActivity.class.getName());
             intent.putExtra("log_label", "Voucher Game");
@@ -383,6 +376,12 @@ public class VoucherGameActivity extends AbstractFormActivity implements Respons
                 // A purchase counts as successful only when the response code is "00" and bit39 is
                 // "00" or "0". Every other combination goes to responseHandler with the form data.
                 if (billPayResp.getBit39().equalsIgnoreCase("00") || billPayResp.getBit39().equalsIgnoreCase("0")) {
+                    String hargaJual = fee.getValues();
+                    // A stored fee of "0" means no selling price is set, so the price is rebuilt from the
+                    // response; for example a fee amount of 1500 plus an amount of 10000 gives "11500".
+                    if (hargaJual.equals("0")) {
+                        hargaJual = (Integer.parseInt(billPayResp.getFeeAmount()) + Integer.parseInt(billPayResp.getAmount())) + "";
+                    }
                     msgResp = "Pembelian Voucher Game "
                             + ((Property) listDealer.getSelectedItem()).getValue()
                             + " Denom Rp "
