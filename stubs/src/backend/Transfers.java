@@ -36,7 +36,7 @@ final class Transfers {
 					.put("senderId", t.get("senderId")).put("amount", t.get("amount").toString()).put("refCode", t.get("ref"))
 					.put("recipientNotif", req.optString("notel_penerima"));
 		});
-		r.put("bankTransferPros.php", req -> send(Ledger.auth(req), open.get(req.optString("refcode"))));
+		r.put("bankTransferPros.php", req -> send(Ledger.auth(req.put("pin", req.optString("pin"))), open.get(req.optString("refcode"))));
 		r.put("bankTransferfc2.php", req -> {
 			Map<String, Object> acc = Ledger.auth(req);
 			if ("2".equals(req.optString("idx"))) {

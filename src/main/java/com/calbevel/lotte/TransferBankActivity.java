@@ -306,7 +306,7 @@ public class TransferBankActivity extends Activity implements ResponseListener {
             } else {
                 transferBankKonf.putExtra("konfirm", transferBank.getKonfirm());
                 transferBankKonf.putExtra("recipientName", transferBank.getRecipientName());
-                transferBankKonf.putExtra("recipientPhoneNum", transferBank.getRecipientPhoneNum());
+                transferBankKonf.putExtra("recipientPhone", transferBank.getRecipientPhoneNum());
                 transferBankKonf.putExtra("namaBank", ((Property) kodeBank.getSelectedItem()).getValue());
                 transferBankKonf.putExtra("kodeBank", transferBank.getKode_bank());
                 transferBankKonf.putExtra("noRek", transferBank.getNo_rek());
@@ -316,6 +316,7 @@ public class TransferBankActivity extends Activity implements ResponseListener {
                 transferBankKonf.putExtra("amount", transferBank.getAmount());
                 transferBankKonf.putExtra("reff", transferBank.getRefCode());
                 transferBankKonf.putExtra("refnotif", transferBank.getRecipientNotif());
+                transferBankKonf.putExtra("pin", pref.getPinSimpan());
                 transferBankKonf.putExtra("namaClass", TransferBankActivity.class.getName());
             }
             startActivity(transferBankKonf);

@@ -213,6 +213,7 @@ public class TransferBankKonfActivity extends AbstractFormActivity implements Re
                     transferBankKonf.setUrl("https://mc-gateway.example/klikmc/mcjqmjson/bankTransferfc2.php");
                 } else {
 
+                    transferBankKonf.setType("1");
                     transferBankKonf.setPin(pin);
                     transferBankKonf.setPhone(pref.getPhoneNumber());
                     transferBankKonf.setSessid(pref.getSessionId());

@@ -4,7 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Balance check: phone, session and PIN for a personal account, merchant credentials for type "3".
+ * Balance check: phone, session and PIN for a personal account, merchant credentials for type
+ * "3".
  */
 public class CekSaldoRequest extends AbstractRequest {
 

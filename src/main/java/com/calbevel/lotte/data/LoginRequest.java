@@ -4,7 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Login: phone and PIN for a personal account, or username, hashed password, SMS key and terminal for type "3".
+ * Login: phone and PIN for a personal account, or username, hashed password, SMS key and
+ * terminal for type "3".
  */
 public class LoginRequest extends AbstractRequest {
 

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Personal payment of a Telkom or postpaid mobile bill, by the conf of its inquiry.
+ * Personal payment of a bill, by the conf of its inquiry.
  */
 public class TelkomGroupKonfRequest extends AbstractRequest {
 
