@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
@@ -80,7 +81,15 @@ public abstract class BackendTest {
         return follow(open(SplashScreenLogin.class, login), MainActivity.class);
     }
 
-    static View row(android.widget.ListView list, int position) {
+    /** Logs in as the seeded business account tokomaju, as LoginActivityBisnis does with its stored SMS key. */
+    static MainActivity loginBusiness() {
+        Intent login = new Intent(RuntimeEnvironment.getApplication(), SplashScreenLogin.class)
+                .putExtra("userName", "tokomaju").putExtra("password", "maju123").putExtra("keysms", "12-3456")
+                .putExtra("type", "3");
+        return follow(open(SplashScreenLogin.class, login), MainActivity.class);
+    }
+
+    static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -36,12 +35,10 @@ public class BillPaymentTest extends BackendTest {
 
     static final String PHONE = "6281234567890", UNAME = "tokomaju";
 
-    /** Business login as LoginActivityBisnis starts it, with the stored SMS key; tops the balance up. */
-    static void loginBusiness() {
+    /** Business login with the balance topped up: the business payments together exceed the seed. */
+    static void loginRichBusiness() {
         BackendStub.setBalance(UNAME, BackendStub.balance(UNAME) + 1000000);
-        Intent login = new Intent(RuntimeEnvironment.getApplication(), SplashScreenLogin.class)
-                .putExtra("userName", UNAME).putExtra("password", "maju123").putExtra("keysms", "12-3456").putExtra("type", "3");
-        follow(open(SplashScreenLogin.class, login), MainActivity.class);
+        loginBusiness();
     }
 
     /** Opens the payment menu, checks its row count and opens the screen of the given row. */
@@ -115,7 +112,7 @@ public class BillPaymentTest extends BackendTest {
 
     @Test
     public void telkomBusiness() {
-        loginBusiness();
+        loginRichBusiness();
         TelkomGroupKonfActivity konf = inquire(fromMenu(7, 0, TelkomGroupActivity.class), R.id.txtNoTel, "0215550002",
                 R.id.btnTelkomGroup, TelkomGroupKonfActivity.class);
         assertBill(konf, "Rina Marlina", "97500");
@@ -137,7 +134,7 @@ public class BillPaymentTest extends BackendTest {
         click(form, R.id.btnTelkomGroup);
         assertEquals("Nomor pelanggan 0215559999 tidak terdaftar", dialogMessage());
 
-        loginBusiness();
+        loginRichBusiness();
         form = fromMenu(7, 0, TelkomGroupActivity.class);
         type(form, R.id.txtNoTel, "0215559999");
         click(form, R.id.btnTelkomGroup);
@@ -160,7 +157,7 @@ public class BillPaymentTest extends BackendTest {
 
     @Test
     public void selularPascaBayarBusiness() {
-        loginBusiness();
+        loginRichBusiness();
         SelularPascaBayarKonfActivity konf = inquire(fromMenu(7, 1, SelularPascaBayarActivity.class), R.id.txtNoTel,
                 "081211110002", R.id.btnSelular, SelularPascaBayarKonfActivity.class);
         assertBill(konf, "Lina Kusuma", "87000");
@@ -187,7 +184,7 @@ public class BillPaymentTest extends BackendTest {
 
     @Test
     public void payTvBusiness() {
-        loginBusiness();
+        loginRichBusiness();
         PayTvActivity form = fromMenu(7, 2, PayTvActivity.class);
         pick(form, "007001");
         PayTvKonfActivity konf = inquire(form, R.id.txtNoPel, "1000200031", R.id.btnPayTv, PayTvKonfActivity.class);
@@ -202,7 +199,7 @@ public class BillPaymentTest extends BackendTest {
 
     @Test
     public void pdam() {
-        loginBusiness();
+        loginRichBusiness();
         PdamActivity form = fromMenu(7, 3, PdamActivity.class);
         pick(form, "001401");
         assertBill(inquire(form, R.id.txtNoPel, "140010001", R.id.btnPayTv, PayTvKonfActivity.class), "Wati Handayani", "54000");
@@ -218,7 +215,7 @@ public class BillPaymentTest extends BackendTest {
 
     @Test
     public void cicilan() {
-        loginBusiness();
+        loginRichBusiness();
         CicilanActivity form = fromMenu(7, 5, CicilanActivity.class);
         pick(form, "020003");
         CicilanKonfActivity konf = inquire(form, R.id.txtNoPel, "2000300001", R.id.btnPayTv, CicilanKonfActivity.class);
@@ -242,7 +239,7 @@ public class BillPaymentTest extends BackendTest {
 
     @Test
     public void ypt() {
-        loginBusiness();
+        loginRichBusiness();
         YptActivity form = fromMenu(7, 6, YptActivity.class);
         pick(form, "006001");
         assertBill(inquire(form, R.id.txtNoPel, "6000100001", R.id.btnPayTv, PayTvKonfActivity.class), "Nadia Putri", "275000");
@@ -292,7 +289,7 @@ public class BillPaymentTest extends BackendTest {
     @Test
     @Config(shadows = PostingWebView.class)
     public void plnPagePostsTheAccount() throws Exception {
-        loginBusiness();
+        loginRichBusiness();
         PostingWebView web = Shadow.extract(fromMenu(7, 4, PLNiframeActivity.class).findViewById(R.id.PLNwebview));
         assertEquals("https://www.service.example/jsonapi/plniframe.php", web.url);
         assertEquals("FC000001", new JSONObject(new String(web.data, "UTF-8")).getString("no_va"));

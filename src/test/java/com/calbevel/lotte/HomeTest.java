@@ -151,9 +151,7 @@ public class HomeTest extends BackendTest {
         old.setUrl("https://api.payment.example/json/checksaldo.php");
         assertEquals("7004", post(old).optString("rc"));
 
-        Intent business = new Intent(RuntimeEnvironment.getApplication(), SplashScreenLogin.class).putExtra("type", "3")
-                .putExtra("userName", "tokomaju").putExtra("password", "maju123").putExtra("keysms", "12-3456");
-        MainActivity fc = follow(open(SplashScreenLogin.class, business), MainActivity.class);
+        MainActivity fc = loginBusiness();
         assertEquals(MenuTransferActivity.class.getName(), started(fc, 6).getComponent().getClassName());
         sidebar(fc, 5);
         answer(DialogInterface.BUTTON_POSITIVE);

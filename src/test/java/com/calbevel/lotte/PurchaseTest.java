@@ -22,18 +22,10 @@ import com.calbevel.lotte.io.DatabaseHelper;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class PurchaseTest extends BackendTest {
 
     static final String SITI = "6285711112222";
-
-    static void loginBusiness() {
-        Intent login = new Intent(RuntimeEnvironment.getApplication(), SplashScreenLogin.class)
-                .putExtra("userName", "tokomaju").putExtra("password", "maju123")
-                .putExtra("keysms", "12-3456").putExtra("type", "3");
-        follow(open(SplashScreenLogin.class, login), MainActivity.class);
-    }
 
     static void pick(Activity a, int spinner, int position) {
         ((Spinner) a.findViewById(spinner)).setSelection(position);

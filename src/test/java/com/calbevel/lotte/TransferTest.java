@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,19 +12,10 @@ import android.widget.TextView;
 import backend.BackendStub;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class TransferTest extends BackendTest {
 
     private static final String BUDI = "6281234567890", SITI = "6285711112222", TOKO = "tokomaju";
-
-    /** Logs in as tokomaju through SplashScreenLogin as LoginActivityBisnis does (stored SMS key, type "3"). */
-    private static MainActivity loginBusiness() {
-        Intent login = new Intent(RuntimeEnvironment.getApplication(), SplashScreenLogin.class)
-                .putExtra("userName", TOKO).putExtra("password", "maju123").putExtra("keysms", "12-3456")
-                .putExtra("type", "3");
-        return follow(open(SplashScreenLogin.class, login), MainActivity.class);
-    }
 
     /** Opens the sidebar's Transfer row, taps the given row of the transfer menu and opens its screen. */
     private static <T extends Activity> T menu(MainActivity home, int position, Class<T> screen) {
