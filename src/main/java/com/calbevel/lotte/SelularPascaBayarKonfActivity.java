@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SelularPascaBayarKonfActivity extends AbstractFormActivity implements ResponseListener {
 
     Button btnSelularKonf;
-    TextView txtOperator, txtNotel, txtBillName, txtTagihan, txtFee, txtTotal, viewTotal;
+    TextView txtOperator, txtNotel, txtBillName, txtTagihan, txtFee, txtTotal, viewTotal, viewFeeLoketTelkom;
     String notel, billname, tagihan, fee, total, conf, pin, namaClass, terminal, trxID, recNumber, prodCode, bit61, valOpr;
     Preferences pref;
     ProgressDialog loadingdialog;
