@@ -78,6 +78,11 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
         // A typeEva of "3" selects the bill-payment flow. onClick and responseReceived repeat this
         // check, so all three branches must change together.
         if (pref.getTypeEva().equalsIgnoreCase("3")) {
+            // Both fee extras must be numeric strings, or parseInt throws and onCreate fails. The sum
+            // is only displayed. For example, "2500" + "500" shows 3000.
+            int fee2 = Integer.parseInt(feeAdmint) + Integer.parseInt(feeAgent);
+            String fee3 = "" + fee2;
+            System.out.println(fee2 + "===================================================");
             // This strips leading zeros but keeps the last digit, so "000150000" becomes "150000"
             // and "000" becomes "0". It only applies when the whole string is digits.
             String Amountnya = dariTelkomGroup.getStringExtra("amount").replaceAll("^0+(?=\\d+$)", "");
@@ -86,8 +91,7 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
             recNumber = dariTelkomGroup.getStringExtra("recipientNumber");
             txtBillName.setText(dariTelkomGroup.getStringExtra("recipientName"));
             txtjumlahBil.setText(dariTelkomGroup.getStringExtra("jumlahBil"));
-            // The shown fee is the admin fee plus the agent fee, e.g. "2500" + "500" shows 3000.
-            txtFee.setText("" + (Integer.parseInt(feeAdmint) + Integer.parseInt(feeAgent)));
+            txtFee.setText(fee3);
             terminal = dariTelkomGroup.getStringExtra("terminal");
             trxID = dariTelkomGroup.getStringExtra("trxId");
             txtNotel.setText(dariTelkomGroup.getStringExtra("notel"));
