@@ -203,9 +203,8 @@ db.close();
             System.out.println("Saldonya......................==========> "+login.getSaldo());
             //------------------------------ simpan data preference ----------------//
 DatabaseHelper db = new DatabaseHelper(SplashScreenLogin.this);
-// The username path builds a fresh Preferences object instead of loading the stored one. Only the
-// fields set below are filled before updatePreferences.
-Preferences pref =new Preferences();
+// The username path loads the stored preferences too and overwrites only the fields set below.
+Preferences pref = db.getPreferences();
                          pref.setSaldoSimpan(login.getSaldo());
                          pref.setPhoneNumber(login.getMerNumber());
                          pref.setName(login.getName());

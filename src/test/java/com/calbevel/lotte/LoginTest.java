@@ -37,6 +37,11 @@ public class LoginTest extends BackendTest {
         pref.setSmsKey("12-3456");
         db.updatePreferences(pref);
         db.close();
+        return businessWithStoredKey();
+    }
+
+    /** Logs in as tokomaju from LoginActivityBisnis with the SMS key that the database holds. */
+    private static SplashScreenLogin businessWithStoredKey() {
         LoginActivityBisnis login = open(LoginActivityBisnis.class);
         type(login, R.id.txtUsername, "tokomaju");
         type(login, R.id.txtPassword, "maju123");
@@ -71,8 +76,15 @@ public class LoginTest extends BackendTest {
     }
 
     @Test
-    public void businessLoginReachesHomeScreen() {
+    public void businessLoginReachesHomeScreenAgainAfterNewStart() {
         MainActivity home = follow(business(), MainActivity.class);
+        assertEquals("Toko Maju", text(home, R.id.txtName));
+
+        open(LoginActivityPra.class);
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertEquals("12-3456", db.getPreferences().getSmsKey());
+        db.close();
+        home = follow(businessWithStoredKey(), MainActivity.class);
         assertEquals("Toko Maju", text(home, R.id.txtName));
     }
 
