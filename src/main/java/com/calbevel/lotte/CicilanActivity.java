@@ -215,6 +215,7 @@ public class CicilanActivity extends Activity implements ResponseListener {
                 // For products other than these two, none of the bit61-derived extras are set, and
                 // only the common ones go on.
                 cicilanKonf.putExtra("valOpr", ((Property) kodeTipe.getSelectedItem()).getValue());
+                cicilanKonf.putExtra("namaClass", namaClass);
 
                 startActivity(cicilanKonf);
                 finish();

@@ -83,8 +83,10 @@ public class CicilanKonfActivity extends AbstractFormActivity implements Respons
             txtFee.setText(fee3);
             terminal = dariCicilan.getStringExtra("terminal");
             trxID = dariCicilan.getStringExtra("trxId");
-            txtIdPel.setText(dariCicilan.getStringExtra("notel"));
-            dariCicilan.getStringExtra("opr");
+            idpel = dariCicilan.getStringExtra("notel");
+            txtIdPel.setText(idpel);
+            opr = dariCicilan.getStringExtra("valOpr");
+            namaClass = dariCicilan.getStringExtra("namaClass");
             txtTotal.setVisibility(View.GONE);
             txtTotal.setText("0");
             txtNoPolisi.setText(dariCicilan.getStringExtra("noPolisi"));

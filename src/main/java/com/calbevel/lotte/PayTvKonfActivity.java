@@ -90,7 +90,8 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
             FeeLoket.setText(feeAgent);
             terminal = dariPayTv.getStringExtra("terminal");
             trxID = dariPayTv.getStringExtra("trxId");
-            txtIdPel.setText(dariPayTv.getStringExtra("notel"));
+            idpel = dariPayTv.getStringExtra("notel");
+            txtIdPel.setText(idpel);
             txtTotal.setVisibility(View.GONE);
             txtTotal.setText("0");
             viewTotal.setVisibility(View.GONE);
@@ -192,7 +193,7 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
             intent.putExtra("item", valopr);
             intent.putExtra("log_label", "PDAM");
         } else {
-            intent.putExtra("log_class", PayTvActivity.class.getName());
+            intent.putExtra("log_class", namaClass);
             intent.putExtra("type", "TV Berbayar");
             intent.putExtra("item", opr);
             intent.putExtra("log_label", "TV Berbayar");
@@ -232,7 +233,7 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
                     // Bit 39 failure: the message is built from bit 39 instead of the response
                     // code.
                     messagenya = billpayresp.getBit39() + " - " + billpayresp.getMsg();
-                    responseHandler(billpayresp.getResponCode(), messagenya, jenisTransaksi, namaClass, HttpAsyncTask.selisihWaktu, formData.toString());
+                    responseHandler(billpayresp.getBit39(), messagenya, jenisTransaksi, namaClass, HttpAsyncTask.selisihWaktu, formData.toString());
                     return;
                 }
             } else {
@@ -251,7 +252,7 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
             intent.putExtra("log_message", payTvKonfRespon.getMsg());
             intent.putExtra("log_rc", payTvKonfRespon.getResponCode());
             intent.putExtra("amount_list", new String[]{
-                    "Total|" + payTvKonfRespon.getTotal(),
+                    "Total|" + payTvKonfRespon.getTagihan(),
                     "Biaya Admin|" + payTvKonfRespon.getFeeadm(),
                     "Biaya Loket|" + FeeLoket.getText().toString()
             });

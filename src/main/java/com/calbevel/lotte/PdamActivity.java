@@ -239,6 +239,7 @@ public class PdamActivity extends Activity implements ResponseListener {
                 // invoice item for 0013/0014 codes.
                 opr = "PDAM " + opr;
                 telkomGroupKonf.putExtra("valOpr", opr);
+                telkomGroupKonf.putExtra("namaClass", namaClass);
                 startActivity(telkomGroupKonf);
                 finish();
             } else {

@@ -252,6 +252,7 @@ public class SelularPascaBayarActivity extends Activity implements ResponseListe
                     selularPascaKonf.putExtra("prodCode",billpayresp.getProdcode());
                     selularPascaKonf.putExtra("recipientNumber",billpayresp.getBillnumber());
                     selularPascaKonf.putExtra("valOpr",((Property) kodeTipe.getSelectedItem()).getValue());
+                    selularPascaKonf.putExtra("namaClass",SelularPascaBayarActivity.class.getName());
                     // The 30-character name field starts 23 characters later for each extra bill:
                     // at 43 for one bill, 66 for two, and 89 for three. Bit61 must therefore be at
                     // least 73, 96 or 119 characters long; substring throws otherwise.

@@ -89,7 +89,9 @@ public class SelularPascaBayarKonfActivity extends AbstractFormActivity implemen
             terminal = dariSelularPascaBayar.getStringExtra("terminal");
             trxID = dariSelularPascaBayar.getStringExtra("trxId");
 
-            txtNotel.setText(dariSelularPascaBayar.getStringExtra("notel"));
+            notel = dariSelularPascaBayar.getStringExtra("notel");
+            txtNotel.setText(notel);
+            namaClass = dariSelularPascaBayar.getStringExtra("namaClass");
             String opr = dariSelularPascaBayar.getStringExtra("opr");
             txtOperator.setText(opr);
 
@@ -193,8 +195,8 @@ public class SelularPascaBayarKonfActivity extends AbstractFormActivity implemen
 
         String jenisTransaksi = "Selular Pascabayar";
         String selisihTrx = HttpAsyncTask.selisihWaktu;
-        // JSONObject.put with a null value removes the key. Each flow sets only one of notel or
-        // valOpr, so only that key appears in the log data.
+        // JSONObject.put with a null value removes the key. The personal flow sets no valOpr, so
+        // its log data holds only notel.
         JSONObject formData = new JSONObject();
         try {
             formData.put("notel", notel);
@@ -231,7 +233,7 @@ public class SelularPascaBayarKonfActivity extends AbstractFormActivity implemen
             if (billpayresp.getResponCode().equalsIgnoreCase("00")) {
                 if (!billpayresp.getBit39().equalsIgnoreCase("00") && !billpayresp.getBit39().equalsIgnoreCase("0")) {
                     messagenya = billpayresp.getBit39() + " - " + billpayresp.getMsg();
-                    responseHandler(billpayresp.getResponCode(), messagenya, jenisTransaksi, namaClass, HttpAsyncTask.selisihWaktu, formData.toString());
+                    responseHandler(billpayresp.getBit39(), messagenya, jenisTransaksi, namaClass, HttpAsyncTask.selisihWaktu, formData.toString());
 
                 } else {
                     String messagenya1 = "Pembayaran " + valOpr + " No.Bill "

@@ -251,6 +251,7 @@ public class TelkomGroupActivity extends Activity implements ResponseListener {
                     telkomGroupKonf.putExtra("bit61", Bit61);
                     telkomGroupKonf.putExtra("jumlahBil", jmlBill);
                     telkomGroupKonf.putExtra("recipientNumber", billpayresp.getBillnumber());
+                    telkomGroupKonf.putExtra("namaClass", namaClass);
 
                     // the recipient name's position in bit 61 depends on the number of bills
                     if (jmlBill.equalsIgnoreCase("1")) {

@@ -94,7 +94,8 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
             txtFee.setText(fee3);
             terminal = dariTelkomGroup.getStringExtra("terminal");
             trxID = dariTelkomGroup.getStringExtra("trxId");
-            txtNotel.setText(dariTelkomGroup.getStringExtra("notel"));
+            notel = dariTelkomGroup.getStringExtra("notel");
+            txtNotel.setText(notel);
             txtOperator.setText(valOpr);
             // The total view is hidden and set to "0" in this flow, because the invoice screen
             // reports the amount from the response.
@@ -183,8 +184,6 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
 
         JSONObject formData = new JSONObject();
         try {
-            // In the typeEva "3" flow notel is never assigned, and org.json drops a key put with a
-            // null value. So formData then carries only "opr".
             formData.put("notel", notel);
             formData.put("opr", valOpr);
             System.out.println(formData.toString());
@@ -238,7 +237,7 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
                 }
                 else {
                     messagenya = billpayresp.getBit39() + " - " + billpayresp.getMsg();
-                    responseHandler(billpayresp.getResponCode(), messagenya, jenisTransaksi, namaClass, selisihTrx, formData.toString());
+                    responseHandler(billpayresp.getBit39(), messagenya, jenisTransaksi, namaClass, selisihTrx, formData.toString());
                 }
             } else {
                 messagenya = billpayresp.getResponCode() + " - " + billpayresp.getMsg();

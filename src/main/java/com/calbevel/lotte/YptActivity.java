@@ -230,6 +230,8 @@ public class YptActivity extends Activity implements ResponseListener{
 					telkomGroupKonf.putExtra("recipientName",Bit61.substring(103,133).trim());
 				}
 				telkomGroupKonf.putExtra("valOpr","PDAM "+((Property)(kodeTipe.getSelectedItem())).getValue());
+				telkomGroupKonf.putExtra("opr",((Property)(kodeTipe.getSelectedItem())).getValue());
+				telkomGroupKonf.putExtra("namaClass",namaClass);
 				startActivity(telkomGroupKonf);
 				// Finishing here means Back from the confirmation screen does not return to this
 				// form.

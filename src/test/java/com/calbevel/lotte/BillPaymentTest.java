@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import backend.BackendStub;
 import backend.Bills;
@@ -90,6 +94,44 @@ public class BillPaymentTest extends BackendTest {
         return last;
     }
 
+    /** Opens the home screen and taps the newest row of its Favorite tab, or of its History tab. */
+    static <T extends Activity> T fromHome(boolean favorite, Class<T> form) {
+        MainActivity main = open(MainActivity.class);
+        main.onWindowFocusChanged(true);
+        if (favorite) {
+            ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+            row((ListView) main.findViewById(R.id.listFavorites), 0).performClick();
+        } else {
+            ExpandableListView history = (ExpandableListView) main.findViewById(R.id.listHistorie);
+            history.getExpandableListAdapter().getChildView(0, 0, true, null, history).performClick();
+        }
+        return follow(main, form);
+    }
+
+    /**
+     * After a business payment: paying the same bill again is refused and stored as failed, and its History row reopens
+     * the form with the number; the first payment's invoice, saved as a favorite, reopens it too.
+     */
+    static <T extends Activity> T reopensFromHistoryAndFavorite(Activity konf, int button, Class<T> form, int field, String number) {
+        Intent invoice = shadowOf(konf).getNextStartedActivity();
+        assertEquals(InvoiceActivity.class.getName(), invoice.getComponent().getClassName());
+        String refusal = payAgain(konf, button, UNAME);
+        assertTrue(refusal, refusal.startsWith("88 - "));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("Gagal", lastHistory().getStatus());
+        assertEquals(number, text(fromHome(false, form), field));
+
+        click(open(InvoiceActivity.class, invoice), R.id.button_favorite);
+        T reopened = fromHome(true, form);
+        assertEquals(number, text(reopened, field));
+        return reopened;
+    }
+
+    static String product(Activity form) {
+        return ((Property) ((Spinner) form.findViewById(R.id.kodeTipe)).getSelectedItem()).getKey();
+    }
+
     static void assertBill(Activity konf, String name, String amount) {
         assertEquals(name, text(konf, R.id.txtBillName));
         assertEquals(amount, text(konf, R.id.txtTagihan));
@@ -119,10 +161,9 @@ public class BillPaymentTest extends BackendTest {
         assertEquals("3500", text(konf, R.id.txtFee));
 
         assertEquals(100000, pay(konf, R.id.btnSelularKonf, UNAME));
-        follow(konf, InvoiceActivity.class);
-        assertEquals("Sukses", lastHistory().getStatus());
         assertTrue(Bills.paid("001001", "0215550002"));
-        assertTrue(payAgain(konf, R.id.btnSelularKonf, UNAME).startsWith("88 - " + Bit39TelkomMapping.getResult("88")));
+        assertEquals("001001", product(reopensFromHistoryAndFavorite(konf, R.id.btnSelularKonf, TelkomGroupActivity.class,
+                R.id.txtNoTel, "0215550002")));
     }
 
     @Test
@@ -163,8 +204,8 @@ public class BillPaymentTest extends BackendTest {
         assertBill(konf, "Lina Kusuma", "87000");
 
         assertEquals(89500, pay(konf, R.id.btnSelularKonf, UNAME));
-        follow(konf, InvoiceActivity.class);
         assertTrue(Bills.paid("010001", "081211110002"));
+        reopensFromHistoryAndFavorite(konf, R.id.btnSelularKonf, SelularPascaBayarActivity.class, R.id.txtNoTel, "081211110002");
     }
 
     @Test
@@ -177,7 +218,8 @@ public class BillPaymentTest extends BackendTest {
         assertBill(konf, "Rudi Hartono", "79000");
 
         assertEquals(81500, pay(konf, R.id.btnPayTvKonf, PHONE));
-        follow(konf, InvoiceActivity.class);
+        InvoiceActivity inv = follow(konf, InvoiceActivity.class);
+        assertEquals("81,500.00", ((TextView) inv.findViewById(R.id.layout_row_total).findViewById(R.id.row_value)).getText().toString());
         assertEquals("Sukses", lastHistory().getStatus());
         assertTrue(Bills.paid("007001", "1000200030"));
     }
@@ -192,9 +234,9 @@ public class BillPaymentTest extends BackendTest {
         assertEquals("1000", text(konf, R.id.txtFeeLoketPayTv));
 
         assertEquals(151500, pay(konf, R.id.btnPayTvKonf, UNAME));
-        follow(konf, InvoiceActivity.class);
         assertTrue(Bills.paid("007001", "1000200031"));
-        assertTrue(payAgain(konf, R.id.btnPayTvKonf, UNAME).startsWith("88 - "));
+        assertEquals("007001", product(reopensFromHistoryAndFavorite(konf, R.id.btnPayTvKonf, PayTvActivity.class, R.id.txtNoPel,
+                "1000200031")));
     }
 
     @Test
@@ -209,8 +251,8 @@ public class BillPaymentTest extends BackendTest {
         PayTvKonfActivity konf = inquire(form, R.id.txtNoPel, "130010001", R.id.btnPayTv, PayTvKonfActivity.class);
         assertBill(konf, "Slamet Riyadi", "76500");
         assertEquals(78500, pay(konf, R.id.btnPayTvKonf, UNAME));
-        follow(konf, InvoiceActivity.class);
         assertTrue(Bills.paid("001301", "130010001"));
+        reopensFromHistoryAndFavorite(konf, R.id.btnPayTvKonf, PdamActivity.class, R.id.txtNoPel, "130010001");
     }
 
     @Test
@@ -231,10 +273,9 @@ public class BillPaymentTest extends BackendTest {
         assertEquals(View.GONE, konf.findViewById(R.id.txttypeKend).getVisibility());
 
         assertEquals(855000, pay(konf, R.id.btnPayTvKonf, UNAME));
-        follow(konf, InvoiceActivity.class);
         assertTrue(Bills.paid("020013", "2001300001"));
-        // the stored entry reopens the instalment form
-        assertEquals(CicilanActivity.class.getName(), lastHistory().getClassName());
+        assertEquals("020013", product(reopensFromHistoryAndFavorite(konf, R.id.btnPayTvKonf, CicilanActivity.class, R.id.txtNoPel,
+                "2001300001")));
     }
 
     @Test
@@ -249,8 +290,9 @@ public class BillPaymentTest extends BackendTest {
         PayTvKonfActivity konf = inquire(form, R.id.txtNoPel, "9000100001", R.id.btnPayTv, PayTvKonfActivity.class);
         assertBill(konf, "Rizky Pratama", "350000");
         assertEquals(352500, pay(konf, R.id.btnPayTvKonf, UNAME));
-        follow(konf, InvoiceActivity.class);
         assertTrue(Bills.paid("090001", "9000100001"));
+        assertEquals("090001", product(reopensFromHistoryAndFavorite(konf, R.id.btnPayTvKonf, YptActivity.class, R.id.txtNoPel,
+                "9000100001")));
     }
 
     @Test
