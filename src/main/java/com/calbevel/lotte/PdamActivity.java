@@ -235,6 +235,7 @@ public class PdamActivity extends Activity implements ResponseListener {
                 // that was sent.
                 Property selectedItem = (Property) kodeTipe.getSelectedItem();
                 String opr = selectedItem.getValue();
+                telkomGroupKonf.putExtra("opr", opr);
                 // For example, a value "X" becomes "PDAM X". PayTvKonfActivity uses it as the
                 // invoice item for 0013/0014 codes.
                 opr = "PDAM " + opr;

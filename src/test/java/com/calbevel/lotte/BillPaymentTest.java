@@ -244,11 +244,21 @@ public class BillPaymentTest extends BackendTest {
         loginRichBusiness();
         PdamActivity form = fromMenu(7, 3, PdamActivity.class);
         pick(form, "001401");
-        assertBill(inquire(form, R.id.txtNoPel, "140010001", R.id.btnPayTv, PayTvKonfActivity.class), "Wati Handayani", "54000");
+        PayTvKonfActivity konf = inquire(form, R.id.txtNoPel, "140010001", R.id.btnPayTv, PayTvKonfActivity.class);
+        assertBill(konf, "Wati Handayani", "54000");
+        assertEquals(56000, pay(konf, R.id.btnPayTvKonf, UNAME));
+        assertEquals("001401", product(reopensFromHistoryAndFavorite(konf, R.id.btnPayTvKonf, PdamActivity.class, R.id.txtNoPel,
+                "140010001")));
+        // History rows stored in the same second tie, so the second payment starts from an empty History tab.
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        for (History old : db.getAllHistory()) {
+            db.deleteHistory(old);
+        }
+        db.close();
 
         form = fromMenu(7, 3, PdamActivity.class);
         pick(form, "001301");
-        PayTvKonfActivity konf = inquire(form, R.id.txtNoPel, "130010001", R.id.btnPayTv, PayTvKonfActivity.class);
+        konf = inquire(form, R.id.txtNoPel, "130010001", R.id.btnPayTv, PayTvKonfActivity.class);
         assertBill(konf, "Slamet Riyadi", "76500");
         assertEquals(78500, pay(konf, R.id.btnPayTvKonf, UNAME));
         assertTrue(Bills.paid("001301", "130010001"));
