@@ -84,12 +84,11 @@ public class AktivasiActivity extends Activity implements ResponseListener {
         }
 
         ConnectionDetector conndet = new ConnectionDetector(this);
-        // Connectivity is sampled once here, so a connection gained or lost later is not seen
-        // until the screen is recreated.
-        isInternetPresent = conndet.isConnectingToInternet();
+        // Connectivity is checked at each click, so a connection gained or lost later is seen.
         btnAktivasi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 if (isInternetPresent) {
                     // Send complete data to server
 
@@ -222,8 +221,7 @@ public class AktivasiActivity extends Activity implements ResponseListener {
                     alertDialog.dismiss();
                     Intent loginPage = new Intent(
                             getApplicationContext(),
-                            AktivasiActivity.class);
-                    // OK reopens this activity, whose onCreate removes the local database again.
+                            LoginActivityBisnis.class);
                     startActivityForResult(loginPage, 7);
                 }
             });

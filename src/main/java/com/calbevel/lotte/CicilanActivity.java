@@ -75,7 +75,6 @@ public class CicilanActivity extends Activity implements ResponseListener {
         new CheckSaldoHandler(this);
 
         ConnectionDetector conndet = new ConnectionDetector(this);
-        isInternetPresent = conndet.isConnectingToInternet();
 
         final DatabaseHelper db = new DatabaseHelper(this);
         pref = db.getPreferences();
@@ -98,8 +97,9 @@ public class CicilanActivity extends Activity implements ResponseListener {
         btnPayTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blank input is rejected first. When offline, as sampled once in onCreate, the
-                // click does nothing at all.
+                isInternetPresent = conndet.isConnectingToInternet();
+                // Blank input is rejected first. When offline at the click, the click does nothing
+                // at all.
                 if (!validate()) {
                     Toast.makeText(getBaseContext(), "Tidak Boleh Kosong", Toast.LENGTH_LONG).show();
                 } else if (isInternetPresent) {

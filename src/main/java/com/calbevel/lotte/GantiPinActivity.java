@@ -79,7 +79,6 @@ public class GantiPinActivity extends AbstractFormActivity implements ResponseLi
 
       String formData;
       formData = getIntent().getStringExtra("formData");
-      System.out.println("form datanya " + formData);
 
       if (formData != null) {
          try {
@@ -93,11 +92,11 @@ public class GantiPinActivity extends AbstractFormActivity implements ResponseLi
       }
 
       ConnectionDetector conndet = new ConnectionDetector(this);
-      isInternetPresent = conndet.isConnectingToInternet();
       btnChangePin.setOnClickListener(new View.OnClickListener() {
 
          @Override
          public void onClick(View v) {
+            isInternetPresent = conndet.isConnectingToInternet();
             String pinbaru1 = pinBaru.getText().toString();
             String pinbaru2 = pinBaru2.getText().toString();
             if (isInternetPresent) {
@@ -174,17 +173,11 @@ public class GantiPinActivity extends AbstractFormActivity implements ResponseLi
       if (gantiPin.getResponCode().equals("00")) {
          pref.setPinSimpan(pinBaru2.getText().toString());
          db.updatePreferences(pref);
-         db.close();
       }
+      db.close();
 
+      // The PINs are not stored with the history or favorite
       JSONObject formData = new JSONObject();
-      try {
-         formData.put("pinlama", pinLama.getText().toString());
-         formData.put("pinbaru", pinBaru.getText().toString());
-         formData.put("pinbaru2", pinBaru2.getText().toString());
-      } catch (JSONException ex) {
-         Logger.getLogger(GantiPinActivity.class.getName()).log(Level.SEVERE, null, ex);
-      }
 
       responseHandler(gantiPin.getResponCode(), gantiPin.getMsg(), "Ganti PIN", GantiPinActivity.class.getName(), selisihTrx, formData.toString());
    }

@@ -50,13 +50,13 @@ public class GantiPinRegisterActivity extends AbstractFormActivity implements Re
         oldPin = intent.getStringExtra(OLD_PIN);
         pinLama.setText(oldPin);
         ConnectionDetector conndet = new ConnectionDetector(GantiPinRegisterActivity.this);
-        isInternetPresent = conndet.isConnectingToInternet();
         DatabaseHelper db = new DatabaseHelper(GantiPinRegisterActivity.this);
         final Preferences pref = db.getPreferences();
         db.close();
         System.out.println("Nomor setelah registrasi "+pref.getPhoneNumber());
         btnChangePin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 if(isInternetPresent)
                 {
                 if(!validate())
@@ -113,11 +113,13 @@ public class GantiPinRegisterActivity extends AbstractFormActivity implements Re
             Logger.getLogger(GantiPinActivity.class.getName()).log(Level.SEVERE, null, ex);
         }
         System.out.println("Waktu eksekusi dalam hitungan detik : "+HttpAsyncTask.selisihWaktu);
+        if ("00".equals(gantiPin.getResponCode())) {
             DatabaseHelper db = new DatabaseHelper(this);
             Preferences p = db.getPreferences();
             p.setPinSimpan(pinBaru2.getText().toString());
             db.updatePreferences(p);
             db.close();
+        }
     }
 
     public void responseError(int errorCode) {

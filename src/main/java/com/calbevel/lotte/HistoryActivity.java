@@ -61,6 +61,8 @@ public class HistoryActivity extends AbstractFormActivity implements ResponseLis
             histResponse.mapFields(respon);
         } catch (JSONException ex) {
             Logger.getLogger(HistoryActivity.class.getName()).log(Level.SEVERE, null, ex);
+            responseError(0);
+            return;
         }
         txtData1.setText(histResponse.getData1());
         txtData2.setText(histResponse.getData2());

@@ -150,9 +150,12 @@ public class InvoiceActivity extends Activity {
                 String message;
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                     Intent resultIntent = new Intent(Intent.ACTION_VIEW);
                     resultIntent.setDataAndType(Uri.fromFile(file), "image/jpeg");

@@ -60,7 +60,6 @@ public class IsiSaldoActivity extends Activity implements ResponseListener {
 
         // check koneksi
         ConnectionDetector conndet = new ConnectionDetector(this);
-        isInternetPresent = conndet.isConnectingToInternet();
 
         // get preferences
         DatabaseHelper dba = new DatabaseHelper(IsiSaldoActivity.this);
@@ -80,6 +79,7 @@ public class IsiSaldoActivity extends Activity implements ResponseListener {
 
             @Override
             public void onClick(View arg0) {
+                isInternetPresent = conndet.isConnectingToInternet();
 
                 // check for Internet status
                 if (isInternetPresent) {

@@ -65,7 +65,6 @@ public class IsiSaldoActivityConf extends Activity implements ResponseListener {
 
         // check koneksi
         ConnectionDetector conndet = new ConnectionDetector(this);
-        isInternetPresent = conndet.isConnectingToInternet();
 
         // get preferences
         DatabaseHelper dba = new DatabaseHelper(IsiSaldoActivityConf.this);
@@ -76,6 +75,7 @@ public class IsiSaldoActivityConf extends Activity implements ResponseListener {
 
             @Override
             public void onClick(View arg0) {
+                isInternetPresent = conndet.isConnectingToInternet();
 
                 // check for Internet status
                 if (isInternetPresent) {

@@ -96,15 +96,14 @@ public class LoginActivityBisnis extends Activity{
 	});
 	
 		ConnectionDetector conndet = new ConnectionDetector(this);
-		// Connectivity is checked once here. The login button uses this stored value, not a fresh
-		// check at click time.
-		isInternetPresent = conndet.isConnectingToInternet();
+		// Connectivity is checked at each click, so a connection gained or lost later is seen.
 		
 		System.out.println("Date yg udah di delete : " + formattedDate);
 		
 	btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+			isInternetPresent = conndet.isConnectingToInternet();
 			
 			if (isInternetPresent){
 				// An empty or whitespace-only field only shows a toast, so nothing is sent.

@@ -92,8 +92,8 @@ public final static String URL_KLIKMC = "https://dev.service.example/jsonapi/";
 				|| pref.getSessionId() == null || pref.getSessionDate() == null || pref.getPinSimpan() == null || pref.getPhoneNumber() == null || pref.getTypeEva() == null){
 			this.deleteDatabase("delimaeMoney"); 
 			System.out.println("database terhapus dong dengan indahnya");
-			db.close();
 		}
+		db.close();
 		
 		String isiText = pref.getPhoneNumber();
 		System.out.println("Ini ampunan " + isiText);
@@ -110,7 +110,6 @@ public final static String URL_KLIKMC = "https://dev.service.example/jsonapi/";
 		}
 		
 		ConnectionDetector conndet = new ConnectionDetector(this);
-		isInternetPresent = conndet.isConnectingToInternet();
 		
 		System.out.println("Session date pas login : "+pref.getSessionDate());
 		System.out.println("Date yg udah di delete : " + formattedDate);
@@ -118,8 +117,8 @@ public final static String URL_KLIKMC = "https://dev.service.example/jsonapi/";
 	btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+			isInternetPresent = conndet.isConnectingToInternet();
 			
-			// Uses the connectivity result taken once in onCreate.
 			if (isInternetPresent){
 				if (!validate()) 
 			        Toast.makeText(getBaseContext(), "Tidak Boleh Kosong", Toast.LENGTH_LONG).show();

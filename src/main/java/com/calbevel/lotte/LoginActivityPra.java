@@ -89,8 +89,8 @@ public class LoginActivityPra extends Activity{
 				|| pref.getSessionId() == null || pref.getSessionDate() == null || pref.getPinSimpan() == null || pref.getPhoneNumber() == null || pref.getTypeEva() == null){
 			this.deleteDatabase("delimaeMoney"); 
 			System.out.println("database terhapus dong dengan indahnya");
-			db.close();
 		}
+		db.close();
 		
 		ConnectionDetector conndet = new ConnectionDetector(this);
 		isInternetPresent = conndet.isConnectingToInternet();

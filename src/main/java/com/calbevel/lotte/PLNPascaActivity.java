@@ -68,14 +68,13 @@ public class PLNPascaActivity extends Activity implements ResponseListener {
          
         CheckSaldoHandler saldoHandler = new CheckSaldoHandler(this);
         ConnectionDetector conndet = new ConnectionDetector(this);
-        // Connectivity is sampled once, here. Later presses of the button use this snapshot, so a
-        // connection gained or lost afterwards goes unnoticed until the screen is recreated.
-        isInternetPresent = conndet.isConnectingToInternet();
+        // Connectivity is checked at each click, so a connection gained or lost later is seen.
         
         
         btnPLNPasca.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 if (isInternetPresent) {
                     if (!validate()) {
                         Toast.makeText(PLNPascaActivity.this.getBaseContext(), "Tidak Boleh Kosong", Toast.LENGTH_LONG).show();

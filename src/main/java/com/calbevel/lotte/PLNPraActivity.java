@@ -72,12 +72,12 @@ public class PLNPraActivity extends Activity implements ResponseListener {
         } catch(Exception e) {}
 
         ConnectionDetector conndet = new ConnectionDetector(this);
-        isInternetPresent = conndet.isConnectingToInternet();
         DatabaseHelper db = new DatabaseHelper(this);
 
         btnPLNPra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 if (isInternetPresent) {
                     if (!validate()) {
                         Toast.makeText(PLNPraActivity.this.getBaseContext(), "Tidak Boleh Kosong", Toast.LENGTH_LONG).show();

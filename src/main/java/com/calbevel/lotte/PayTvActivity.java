@@ -64,7 +64,6 @@ public class PayTvActivity extends Activity implements ResponseListener {
         new CheckSaldoHandler(PayTvActivity.this);
 
         ConnectionDetector conndet = new ConnectionDetector(this);
-        isInternetPresent = conndet.isConnectingToInternet();
 
         DatabaseHelper db = new DatabaseHelper(this);
         pref = db.getPreferences();
@@ -88,6 +87,7 @@ public class PayTvActivity extends Activity implements ResponseListener {
         btnPayTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 if (!validate()) {
                     Toast.makeText(getBaseContext(), "Tidak Boleh Kosong", Toast.LENGTH_LONG).show();
                 } else if (isInternetPresent) {

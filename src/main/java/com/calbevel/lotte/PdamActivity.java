@@ -67,9 +67,8 @@ public class PdamActivity extends Activity implements ResponseListener {
         new CheckSaldoHandler(PdamActivity.this);
 
         ConnectionDetector conndet = new ConnectionDetector(this);
-        // Connectivity is checked only once, here. If it is false, a valid click does nothing: no
+        // Connectivity is checked at each click. If it is false, a valid click does nothing: no
         // request and no message.
-        isInternetPresent = conndet.isConnectingToInternet();
 
         DatabaseHelper db = new DatabaseHelper(this);
         pref = db.getPreferences();
@@ -92,6 +91,7 @@ public class PdamActivity extends Activity implements ResponseListener {
         btnPayTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 if (!validate()) {
                     Toast.makeText(getBaseContext(), "Tidak Boleh Kosong", Toast.LENGTH_LONG).show();
                 } else if (isInternetPresent) {

@@ -77,16 +77,14 @@ public class RegisterActivity extends Activity implements ResponseListener {
 
         // Connection detector
         ConnectionDetector conndet = new ConnectionDetector(this);
-        // Connectivity is checked once, here. The click handler reads this stored result and does
-        // not check again, so a connection lost or gained later is not noticed until the screen is
-        // reopened.
-        isInternetPresent = conndet.isConnectingToInternet();
+        // Connectivity is checked at each click, so a connection gained or lost later is seen.
 
 
         btnRegister.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 if ((isInternetPresent)) {
                     if (!validate()) {
                         Toast.makeText(getBaseContext(), "Tidak Boleh Kosong", Toast.LENGTH_LONG).show();

@@ -87,7 +87,6 @@ public class SelularPascaBayarActivity extends Activity implements ResponseListe
 
         // Connection detector
         ConnectionDetector conndet = new ConnectionDetector(this);
-        isInternetPresent = conndet.isConnectingToInternet();
 
         // Preferences are read once and kept in pref. The click handler and responseReceived both
         // branch on the same eva type, so the reply is parsed with the class that matches the
@@ -110,6 +109,7 @@ public class SelularPascaBayarActivity extends Activity implements ResponseListe
 
             @Override
             public void onClick(View v) {
+                isInternetPresent = conndet.isConnectingToInternet();
 
                 if ((isInternetPresent)) {
 

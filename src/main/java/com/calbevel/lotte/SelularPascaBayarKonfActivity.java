@@ -191,7 +191,7 @@ public class SelularPascaBayarKonfActivity extends AbstractFormActivity implemen
      */
     @Override
     public void responseReceived(JSONObject respon) {
-
+        loadingdialog.dismiss();
 
         String jenisTransaksi = "Selular Pascabayar";
         String selisihTrx = HttpAsyncTask.selisihWaktu;

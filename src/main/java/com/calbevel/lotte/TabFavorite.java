@@ -30,6 +30,16 @@ public class TabFavorite extends Fragment{
     public TabFavorite(Activity activity) {
       this.activity = activity;
     }
+
+    // The system re-creates the tab through this constructor after a rotation or restore
+    public TabFavorite() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      this.activity = activity;
+    }
     
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

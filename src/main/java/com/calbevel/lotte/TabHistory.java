@@ -30,6 +30,16 @@ public class TabHistory extends Fragment {
     public TabHistory(Activity activity) {
       this.activity = activity;
     }
+
+    // The system re-creates the tab through this constructor after a rotation or restore
+    public TabHistory() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      this.activity = activity;
+    }
     
     
    @Override

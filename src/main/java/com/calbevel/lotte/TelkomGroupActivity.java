@@ -96,12 +96,11 @@ public class TelkomGroupActivity extends Activity implements ResponseListener {
         }
 
         ConnectionDetector conndet = new ConnectionDetector(this);
-        // Connectivity is read only here, once per creation. The click handler uses this stored
-        // value and does not re-check.
-        isInternetPresent = conndet.isConnectingToInternet();
+        // Connectivity is checked at each click, so a connection gained or lost later is seen.
 
         btnTelkomGroup.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 if (isInternetPresent) {
                     if (validate() == true) {
                         if (pref.getTypeEva().equalsIgnoreCase("3")) {

@@ -208,9 +208,7 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
         });
 
         ConnectionDetector conndet = new ConnectionDetector(this);
-        // Connectivity is checked only once, when the screen is created, and the button handler
-        // uses this stored result.
-        isInternetPresent = conndet.isConnectingToInternet();
+        // Connectivity is checked at each click, so a connection gained or lost later is seen.
         listDenom.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -248,6 +246,7 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
         btnTopUpPulsa.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 if (!validate()) {
                     Toast.makeText(getBaseContext(), "Tidak Boleh Kosong",
                             Toast.LENGTH_LONG).show();
@@ -356,6 +355,7 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
         Preferences pref = db.getPreferences();
         String selisihTrx = HttpAsyncTask.selisihWaktu;
         if (pref.getTypeEva().equalsIgnoreCase("3")) {
+            db.close();
             try {
                 topUpPulsa.mapFields(respon);
             } catch (JSONException ex) {
@@ -418,8 +418,7 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
             } catch (JSONException ex) {
                 Logger.getLogger(TopUpPulsaActivity.class.getName()).log(Level.SEVERE, null, ex);
             }
-            // Only this branch saves the destination number in preferences and closes the database
-            // helper.
+            // Only this branch saves the destination number in preferences.
             pref.setNomorTujuan(txtNotel.getText().toString());
             db.updatePreferences(pref);
             db.close();
@@ -466,6 +465,7 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
                         phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                         no = phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     }
+                    phoneCur.close();
                     // The dashes, "+" and spaces are stripped before the country code check, so
                     // "+62 812-3456" becomes "628123456" and then "08123456".
                     String biji = no.replace("-", "").replace("+", "").replace(" ", "");

@@ -131,14 +131,13 @@ public class TransferBankActivity extends Activity implements ResponseListener {
         
         //CHECK CONNECTION
         ConnectionDetector conndet = new ConnectionDetector(this);
-        // Connectivity is checked once, when the screen is created. The send button uses this
-        // snapshot rather than checking again on each click.
-        isInternetPresent = conndet.isConnectingToInternet();
+        // Connectivity is checked at each click, so a connection gained or lost later is seen.
         
         // ON CLICK
         btnTransBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 // All four fields must be non-blank after trimming, including the message field.
                 if (!validate()) {
                     Toast.makeText(getBaseContext(), "Tidak Boleh Kosong", Toast.LENGTH_LONG).show();
@@ -210,11 +209,11 @@ public class TransferBankActivity extends Activity implements ResponseListener {
                         break;
                     }
                 }
-                // append adds to whatever the saved preferences already put in these fields at
-                // 103–104. Any missing key throws JSONException and skips the remaining fields,
-                // but the bank selection above is already applied.
-                txtNoRek.append(json.getString("norek"));
-                txtNoHpTujuan.append(json.getString("nopeTujuan"));
+                // The account and phone replace what the saved preferences put in these fields.
+                // Any missing key throws JSONException and skips the remaining fields, but the
+                // bank selection above is already applied.
+                txtNoRek.setText(json.getString("norek"));
+                txtNoHpTujuan.setText(json.getString("nopeTujuan"));
                 txtAmount.append(json.getString("nominal"));
                 txtBerita.append(json.getString("berita"));
             } catch (JSONException ex) {
@@ -359,6 +358,7 @@ public class TransferBankActivity extends Activity implements ResponseListener {
                         phoneCur.getString(phoneCur.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
                         no = phoneCur.getString(phoneCur.getColumnIndex("data1"));
                     }
+                    phoneCur.close();
                     // A number starting with "+62" is turned into local form, e.g. "+628123456789"
                     // becomes "08123456789". Other numbers are used unchanged.
                     if (no.substring(0, 3).equals("+62")) {

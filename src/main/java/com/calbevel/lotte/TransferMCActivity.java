@@ -105,10 +105,10 @@ public class TransferMCActivity extends Activity
                 TransferMCActivity.this);
         ConnectionDetector conndet = new ConnectionDetector(
                 TransferMCActivity.this);
-        // Connectivity is checked once, at creation. Clicks use this snapshot and do not recheck.
-        isInternetPresent = conndet.isConnectingToInternet();
+        // Connectivity is checked at each click, so a connection gained or lost later is seen.
         btnTransferMC.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                isInternetPresent = conndet.isConnectingToInternet();
                 // validate() only checks that fields are non-empty. Formats are not checked here.
                 if (!validate()) {
 
@@ -160,16 +160,16 @@ public class TransferMCActivity extends Activity
             }
         });
 
-        // Prefills from a history entry when one is passed. append keeps any existing text, so the
-        // destination is added after the number set at 403. A missing key throws JSONException,
-        // and fields appended before it stay filled.
+        // Prefills from a history entry when one is passed. The destination replaces the last one
+        // set from the preferences above. A missing key throws JSONException, and fields filled
+        // before it stay filled.
         String formData = getIntent().getStringExtra("formData");
         System.out.println("form datanya " + formData);
         if (formData != null) {
             try {
                 JSONObject json = new JSONObject(formData);
                 amount.append(json.getString("amount"));
-                destPhone.append(json.getString("noTujuan"));
+                destPhone.setText(json.getString("noTujuan"));
                 berita.append(json.getString("berita"));
 
             } catch (JSONException ex) {
@@ -299,6 +299,7 @@ public class TransferMCActivity extends Activity
                                 .getString(phoneCur
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     }
+                    phoneCur.close();
                     // A leading "+62" becomes "0", so "+62812345" is shown as "0812345". If the
                     // contact has no phone, no stays "" and substring throws. The catch below then
                     // leaves destPhone unchanged.

@@ -97,6 +97,7 @@ public class VerificationActivity extends Activity implements ResponseListener,
 
     @Override
     public void responseReceived(JSONObject respon) {
+        loadingdialog.dismiss();
         VerificationResponse verResponse = new VerificationResponse();
 
         try {
@@ -119,6 +120,7 @@ public class VerificationActivity extends Activity implements ResponseListener,
 
             DatabaseHelper db1 = new DatabaseHelper(this);
             pref = db1.getPreferences();
+            db1.close();
             System.out.println("Ini panggilan dari kakak pertama");
 
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -189,6 +191,14 @@ public class VerificationActivity extends Activity implements ResponseListener,
         // RESULT_CANCELED tells the caller verification was abandoned.
         setResult(RESULT_CANCELED);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A finished screen no longer takes SMS or timer ticks
+        timer.cancel();
+        SmsReceiver.setListener(null);
+        super.onDestroy();
     }
 
     @Override

@@ -168,6 +168,16 @@ public class VoucherGameActivity extends AbstractFormActivity implements Respons
                 try {
                     PropertiesAdapter adapter = new PropertiesAdapter(VoucherGameActivity.this, android.R.layout.simple_spinner_dropdown_item, PropertyUtils.generateProperties(getResources(), type));
                     listDenom.setAdapter(adapter);
+                    // A form from history or a bookmark selects its saved denom once the dealer's
+                    // denom list is here; without form data the parse throws into the catch.
+                    String valueDenom = new JSONObject(getIntent().getStringExtra("formData")).getString("denomGame");
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        Property prop = adapter.getItem(i);
+                        if (prop.getValue().equals(valueDenom)) {
+                            listDenom.setSelection(i);
+                            break;
+                        }
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -180,10 +190,10 @@ public class VoucherGameActivity extends AbstractFormActivity implements Respons
         ConnectionDetector cd;
         cd = new ConnectionDetector(this);
         // get Internet status
-        isInternetPresent = cd.isConnectingToInternet();
         btnVoucherGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isInternetPresent = cd.isConnectingToInternet();
                 if (!validate()) {
                     Toast.makeText(getBaseContext(), "Tidak Boleh Kosong", Toast.LENGTH_LONG).show();
                 } else {
@@ -278,22 +288,14 @@ public class VoucherGameActivity extends AbstractFormActivity implements Respons
                 txtNotel.append(json.getString("noHape"));
 
                 String valueDealer = json.getString("dealerGame");
-                String valueDenom = json.getString("denomGame");
 
                 // Saved entries are matched by Property value, not key, because the history JSON
-                // below stores getValue() under "dealerGame" and "denomGame".
+                // below stores getValue() under "dealerGame" and "denomGame". The denom is
+                // selected by the dealer listener, which loads the dealer's denom list.
                 for (int i = 0; i < adapter.getCount(); i++) {
                     Property prop = adapter.getItem(i);
                     if (prop.getValue().equals(valueDealer)) {
                         listDealer.setSelection(i);
-                        break;
-                    }
-                }
-
-                for (int i = 0; i < adapter.getCount(); i++) {
-                    Property prop = adapter.getItem(i);
-                    if (prop.getValue().equals(valueDenom)) {
-                        listDenom.setSelection(i);
                         break;
                     }
                 }
@@ -465,6 +467,7 @@ public class VoucherGameActivity extends AbstractFormActivity implements Respons
                         name = phoneCur.getString(phoneCur.getColumnIndex(Phone.DISPLAY_NAME));
                         no = phoneCur.getString(phoneCur.getColumnIndex(Phone.NUMBER));
                     }
+                    phoneCur.close();
                     // Indonesian numbers are made local, so "+6281234" and "6281234" both become
                     // "081234". A number shorter than the prefix being checked throws here and is
                     // caught below, leaving the field as it was.

@@ -74,9 +74,8 @@ public class YptActivity extends Activity implements ResponseListener{
 		new CheckSaldoHandler(YptActivity.this);
         ConnectionDetector conndet= new ConnectionDetector(this);
        
-        // Connectivity is checked once here, and onClick uses this snapshot. If it was false at
-        // creation, a valid form submits nothing and shows no message.
-        isInternetPresent = conndet.isConnectingToInternet();
+        // Connectivity is checked at each click. If it is false then, a valid form submits
+        // nothing and shows no message.
 		
         DatabaseHelper db =new DatabaseHelper(this);
         pref = db.getPreferences();
@@ -97,6 +96,7 @@ public class YptActivity extends Activity implements ResponseListener{
         
         btnPayTv.setOnClickListener(new View.OnClickListener(){
         	public void onClick(View v) {
+        		isInternetPresent = conndet.isConnectingToInternet();
         		if(validate()!=true){
 					Toast.makeText(getBaseContext(),"Tidak Boleh Kosong", Toast.LENGTH_LONG).show();
 				}else{

@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
+
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -87,6 +92,17 @@ public abstract class BackendTest {
                 .putExtra("userName", "tokomaju").putExtra("password", "maju123").putExtra("keysms", "12-3456")
                 .putExtra("type", "3");
         return follow(open(SplashScreenLogin.class, login), MainActivity.class);
+    }
+
+    /** Takes the step with no network, then gives the network back. */
+    static <T> T offline(Supplier<T> step) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        T result = step.get();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        return result;
     }
 
     static View row(ListView list, int position) {

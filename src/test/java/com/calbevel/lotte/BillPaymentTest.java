@@ -1,6 +1,7 @@
 package com.calbevel.lotte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,6 +193,7 @@ public class BillPaymentTest extends BackendTest {
         assertBill(konf, "Hendra Gunawan", "55000");
 
         assertEquals(57500, pay(konf, R.id.btnSelularKonf, PHONE));
+        assertFalse(konf.loadingdialog.isShowing());
         assertTrue(dialogMessage(), dialogMessage().contains("berhasil"));
         assertTrue(Bills.paid("010001", "081211110001"));
     }
@@ -291,7 +293,7 @@ public class BillPaymentTest extends BackendTest {
     @Test
     public void ypt() {
         loginRichBusiness();
-        YptActivity form = fromMenu(7, 6, YptActivity.class);
+        YptActivity form = offline(() -> fromMenu(7, 6, YptActivity.class));
         pick(form, "006001");
         assertBill(inquire(form, R.id.txtNoPel, "6000100001", R.id.btnPayTv, PayTvKonfActivity.class), "Nadia Putri", "275000");
 

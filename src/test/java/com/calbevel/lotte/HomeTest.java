@@ -27,7 +27,9 @@ import com.calbevel.lotte.io.ResponseListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Home jobs: sidebar and menus, local and online history, profile, PIN change, logout, info. */
@@ -61,7 +63,7 @@ public class HomeTest extends BackendTest {
     }
 
     @Test
-    public void storedTransactionShowsInTabsAndFavoriteReopensFilledForm() {
+    public void storedTransactionShowsInTabsAndFavoriteReopensFormWithoutPins() {
         MainActivity main = loginPersonal(PHONE, PIN);
         GantiPinActivity form = openGantiPin(main);
         changePin(form, "999999", "121212");
@@ -81,8 +83,11 @@ public class HomeTest extends BackendTest {
         assertEquals("Ganti PIN", label(row(favorites, 0), R.id.lblListFavorite));
         row(favorites, 0).performClick();
         GantiPinActivity reopened = follow(main, GantiPinActivity.class);
-        assertEquals("999999", text(reopened, R.id.txtPinLama));
-        assertEquals("121212", text(reopened, R.id.txtPinBaru2));
+        assertEquals("", text(reopened, R.id.txtPinLama));
+        DatabaseHelper db = new DatabaseHelper(main);
+        assertEquals("{}", db.getAllHistory().get(0).getFormData());
+        assertEquals("{}", db.getAllFavorite().get(0).getFormData());
+        db.close();
 
         row(favorites, 0).findViewById(R.id.btnDeleteFavorite).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -90,6 +95,14 @@ public class HomeTest extends BackendTest {
         stored.getChildView(0, 0, true, null, history).findViewById(R.id.btnDeleteHistory).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(history.getExpandableListAdapter());
+    }
+
+    @Test
+    public void tabsComeBackWhenTheHomeScreenIsRecreated() {
+        loginPersonal(PHONE, PIN);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.recreate();
+        assertTrue(home.get().findViewById(R.id.listHistorie) instanceof ExpandableListView);
     }
 
     @Test

@@ -102,6 +102,28 @@ public class LoginTest extends BackendTest {
     }
 
     @Test
+    public void balanceRefreshSeesReconnectAndKeepsBalanceOnRefusal() {
+        String phone = "6285711112222";
+        MainActivity home = loginPersonal(phone, "654321");
+        offline(() -> {
+            home.onWindowFocusChanged(true);
+            return home;
+        });
+        click(home, R.id.refreshSaldo);
+        String shown = "IDR. " + BackendStub.balance(phone) + " ,-";
+        assertEquals(shown, text(home, R.id.viewSaldoBiji));
+
+        DatabaseHelper db = new DatabaseHelper(home);
+        Preferences pref = db.getPreferences();
+        pref.setSessionId("0000000000000000");
+        db.updatePreferences(pref);
+        click(home, R.id.refreshSaldo);
+        assertEquals(shown, text(home, R.id.viewSaldoBiji));
+        assertEquals(String.valueOf(BackendStub.balance(phone)), db.getPreferences().getSaldoSimpan());
+        db.close();
+    }
+
+    @Test
     public void oldVersionShowsMessageThenStorePage() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.calbevel.lotte").versionName = "1.4.9";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,10 +19,12 @@ import android.widget.TextView;
 import backend.BackendStub;
 
 import com.calbevel.lotte.io.DatabaseHelper;
+import com.calbevel.lotte.properties.RCMapping;
 
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PurchaseTest extends BackendTest {
 
@@ -119,19 +122,32 @@ public class PurchaseTest extends BackendTest {
         click(topUp(open(TopUpPulsaActivity.class), "081234567890", "111111"), R.id.btnTopUpPulsa);
         assertEquals("Akun Tidak Valid\n\nIngin simpan ke Favorite ?", dialogMessage());
         assertEquals(before, BackendStub.balance(SITI));
+        assertEquals("Denom Tersebut Habis", RCMapping.getResult("7064"));
     }
 
     @Test
-    public void personalVoucherGame() {
+    public void personalVoucherGameAndItsFavorite() {
         loginPersonal(SITI, "654321");
         VoucherGameActivity v = voucher("081234567890", "654321");
         pick(v, R.id.listDealer, 2);
-        assertEquals("11500", text(v, R.id.txtSetFeeGame));
+        pick(v, R.id.listDenom, 1);
+        assertEquals("21500", text(v, R.id.txtSetFeeGame));
         long before = BackendStub.balance(SITI);
         click(v, R.id.btnVoucherGame);
-        assertTrue(dialogMessage(), dialogMessage().contains("Voucher Lyto 10000 ke 081234567890 berhasil"));
+        assertTrue(dialogMessage(), dialogMessage().contains("Voucher Lyto 20000 ke 081234567890 berhasil"));
         assertTrue(dialogMessage().contains("Kode voucher: "));
-        assertEquals(before - 11500, BackendStub.balance(SITI));
+        assertEquals(before - 21500, BackendStub.balance(SITI));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        DatabaseHelper db = new DatabaseHelper(v);
+        String formData = db.getAllFavorite().get(0).getFormData();
+        db.close();
+        VoucherGameActivity again = open(VoucherGameActivity.class,
+                new Intent(v, VoucherGameActivity.class).putExtra("formData", formData));
+        idle();
+        assertEquals(2, ((Spinner) again.findViewById(R.id.listDealer)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) again.findViewById(R.id.listDenom)).getSelectedItemPosition());
     }
 
     @Test
@@ -163,6 +179,9 @@ public class PurchaseTest extends BackendTest {
         click(s, R.id.btnSetFee);
         assertEquals("Update Fee Berhasil", dialogMessage());
         assertEquals("12500", text(topUp(open(TopUpPulsaActivity.class), "", null), R.id.txtHargaJual));
+        DatabaseHelper db = new DatabaseHelper(s);
+        assertEquals("0", db.getSettingFee("777000", "5000").getValues());
+        db.close();
     }
 
     @Test

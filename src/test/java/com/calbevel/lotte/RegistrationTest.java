@@ -13,10 +13,12 @@ import android.provider.Telephony;
 import backend.BackendStub;
 
 import com.android.internal.telephony.GsmAlphabet;
+import com.calbevel.lotte.io.DatabaseHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,7 +34,15 @@ public class RegistrationTest extends BackendTest {
         RegisterActivity register = follow(login, RegisterActivity.class);
         assertEquals("KTP", register.jenisIdentitas.getSelectedItem().toString());
         GantiPinRegisterActivity pin = follow(register("081355550005", register), GantiPinRegisterActivity.class);
-        assertTrue(text(pin, R.id.txtPinLama).matches("\\d{6}"));
+        String given = text(pin, R.id.txtPinLama);
+        assertTrue(given.matches("\\d{6}"));
+        String stored = storedPin();
+        type(pin, R.id.txtPinLama, "0");
+        type(pin, R.id.txtPinBaru, "246810");
+        type(pin, R.id.txtPinBaru2, "246810");
+        click(pin, R.id.btnChangePin);
+        assertEquals(stored, storedPin());
+        type(pin, R.id.txtPinLama, given);
         type(pin, R.id.txtPinBaru, "246810");
         type(pin, R.id.txtPinBaru2, "246810");
         click(pin, R.id.btnChangePin);
@@ -65,6 +75,7 @@ public class RegistrationTest extends BackendTest {
         assertEquals(sms.substring(sms.length() - 4), text(verify, R.id.txt4digit));
         assertTrue(verify.findViewById(R.id.btnVerifying).isEnabled());
         click(verify, R.id.btnVerifying);
+        assertFalse(verify.loadingdialog.isShowing());
         assertEquals("Aktivasi akun Anda berhasil, silahkan menggunakan password dan pin baru untuk bertransaksi",
                 dialogMessage());
         pressOk();
@@ -95,12 +106,16 @@ public class RegistrationTest extends BackendTest {
     }
 
     @Test
-    public void connectionErrorOnActivationSaysKoneksiError() {
+    public void connectionErrorSaysKoneksiErrorAndPasswordOnlyReplyLeadsToLogin() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
         AktivasiActivity aktivasi = activate(open(AktivasiActivity.class), "tokobaru2", "sementara2");
         aktivasi.responseError(0);
         assertFalse(aktivasi.loadingdialog.isShowing());
         assertEquals("Koneksi error", ShadowToast.getTextOfLatestToast());
+
+        aktivasi.responseReceived(new JSONObject().put("rc", "99"));
+        pressOk();
+        follow(aktivasi, LoginActivityBisnis.class);
     }
 
     private static RegisterActivity register(String phone, RegisterActivity screen) {
@@ -120,6 +135,13 @@ public class RegistrationTest extends BackendTest {
         type(screen, R.id.txtPinBaru, "135790");
         click(screen, R.id.btnAktivasi);
         return screen;
+    }
+
+    private static String storedPin() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        String pin = db.getPreferences().getPinSimpan();
+        db.close();
+        return pin;
     }
 
     private static void pressOk() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import backend.BackendStub;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TransferTest extends BackendTest {
 
@@ -65,6 +68,12 @@ public class TransferTest extends BackendTest {
         assertTrue(dialogMessage(), dialogMessage().contains("berhasil"));
         assertEquals(budi - 26000, BackendStub.balance(BUDI));
         assertEquals(siti + 25000, BackendStub.balance(SITI));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        TransferMCActivity again = open(TransferMCActivity.class, new Intent(konf, TransferMCActivity.class)
+                .putExtra("formData", BillPaymentTest.lastHistory().getFormData()));
+        assertEquals(SITI, text(again, R.id.txtTelepon));
     }
 
     @Test
@@ -78,6 +87,11 @@ public class TransferTest extends BackendTest {
         InvoiceActivity invoice = follow(konf, InvoiceActivity.class);
         assertTrue(shows(invoice.getWindow().getDecorView(), "Agus Salim"));
         assertEquals(budi - 46500, BackendStub.balance(BUDI));
+
+        TransferBankActivity again = open(TransferBankActivity.class, new Intent(konf, TransferBankActivity.class)
+                .putExtra("formData", invoice.getIntent().getStringExtra("log_data")));
+        assertEquals("1234567890", text(again, R.id.txtNoRek));
+        assertEquals("081200001111", text(again, R.id.txtNoHpTujuan));
     }
 
     @Test

@@ -59,11 +59,6 @@ public class CheckSaldoHandler implements ResponseListener {
         db.close();
         ImageView refreshImage = (ImageView) this.activity.findViewById(R.id.refreshSaldo);
         
-        // Connectivity is checked only once, here. cekSaldo reuses this value, so a later drop or
-        // reconnect is not seen.
-        ConnectionDetector contor = new ConnectionDetector(this.activity);
-        isInternetPresent = contor.isConnectingToInternet();
-        
         refreshImage.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -75,6 +70,9 @@ public class CheckSaldoHandler implements ResponseListener {
     }
     
     public void cekSaldo(){
+        // Connectivity is checked at each refresh, so a later drop or reconnect is seen.
+        ConnectionDetector contor = new ConnectionDetector(this.activity);
+        isInternetPresent = contor.isConnectingToInternet();
 
         if(isInternetPresent){
             System.out.println("BAHAYA MEMOKOK "+isInternetPresent);
@@ -129,11 +127,12 @@ public class CheckSaldoHandler implements ResponseListener {
     public void responseReceived(JSONObject respon) {
         CekSaldoRespon cekSaldo = new CekSaldoRespon();
         try {
-            // A parse failure is only logged. Whatever getAmt then returns is still stored and
-            // displayed.
+            // A reply without an amount keeps the stored balance and ends like a failed request.
             cekSaldo.mapFields(respon);
         } catch (JSONException ex) {
             Logger.getLogger(MainActivity.class.getName()).log(Level.SEVERE, null, ex);
+            responseError(0);
+            return;
         }
         System.out.println("Waktu eksekusi dalam hitungan detik : "+HttpAsyncTask.selisihWaktu);
         DatabaseHelper db = new DatabaseHelper(this.activity);

@@ -327,6 +327,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         History history = new History(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7));
+        cursor.close();
         return history;
     }
 
@@ -373,6 +374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Favorites favorites = new Favorites(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1),
                 cursor.getString(2), cursor.getString(3));
+        cursor.close();
         return favorites;
 
     }
@@ -586,8 +588,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(operator), String.valueOf(denom)});
         
-        if (cursor != null) {
-            cursor.moveToFirst();
+        // A pair with no row has no fee set yet, as a stored "0" says
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return new FeeSetting(operator, denom, "0");
         }
 
         FeeSetting fee = new FeeSetting();

@@ -43,8 +43,8 @@ public class HttpAsyncTask extends AsyncTask<AbstractRequest, Void, String> {
         // Only data[0] is sent. Any failure leaves result null, which onPostExecute reports as an
         // error.
         String result = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(data[0].getUrl());
             StringEntity se = new StringEntity(data[0].toJSONString());
             httpPost.setEntity(se);
@@ -80,6 +80,9 @@ public class HttpAsyncTask extends AsyncTask<AbstractRequest, Void, String> {
             System.out.println("BIJINYA = "+selisihWaktu);
         } catch (Exception e) {
             System.out.println("Koneksinya ga dapat berjalan dengan baik brocing");
+        } finally {
+            // Releases the connection and its stream, also when reading failed part way
+            httpclient.getConnectionManager().shutdown();
         }
 
         return result;

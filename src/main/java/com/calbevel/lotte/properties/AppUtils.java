@@ -58,6 +58,7 @@ public class AppUtils {
 						.open("properties/list-rc-fc.properties");
 				properties = new Properties();
 				properties.load(is);
+				is.close();
 			}
 			localizedString = properties.getProperty(propertiesKey);
 		} catch (IOException e) {

@@ -149,6 +149,7 @@ public class PropertyUtils {
 		InputStream is = assetManager.open("properties/" + fileName);
 		Properties properties = new Properties();
 		properties.load(is);
+		is.close();
 
 		// properties value to list
 		List<Map.Entry> PROPTOLIST = new ArrayList<Map.Entry>(properties.entrySet());

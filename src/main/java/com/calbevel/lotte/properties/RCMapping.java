@@ -132,7 +132,7 @@ public class RCMapping {
 			s = "Salah Data Input";
 			break;
 
-		case 70:
+		case 7064:
 			s = "Denom Tersebut Habis";
 			break;
 
