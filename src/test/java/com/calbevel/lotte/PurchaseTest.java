@@ -67,6 +67,16 @@ public class PurchaseTest extends BackendTest {
         return null;
     }
 
+    /** Opens the form again with the form data of the newest favorite. */
+    static <T extends Activity> T fromFavorite(Activity from, Class<T> form) {
+        DatabaseHelper db = new DatabaseHelper(from);
+        String formData = db.getAllFavorite().get(0).getFormData();
+        db.close();
+        T again = open(form, new Intent(from, form).putExtra("formData", formData));
+        idle();
+        return again;
+    }
+
     @Test
     public void personalTopUpFromMenu() {
         loginPersonal(SITI, "654321");
@@ -93,12 +103,7 @@ public class PurchaseTest extends BackendTest {
         assertEquals("11,000.00", invoiceRow(inv, R.id.layout_section_amount, "Harga"));
 
         click(inv, R.id.button_favorite);
-        DatabaseHelper db = new DatabaseHelper(inv);
-        String formData = db.getAllFavorite().get(0).getFormData();
-        db.close();
-        TopUpPulsaActivity again = open(TopUpPulsaActivity.class,
-                new Intent(inv, TopUpPulsaActivity.class).putExtra("formData", formData));
-        idle();
+        TopUpPulsaActivity again = fromFavorite(inv, TopUpPulsaActivity.class);
         assertEquals("081298765432", text(again, R.id.txtNotel));
         assertEquals(11, ((Spinner) again.findViewById(R.id.listOperator)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) again.findViewById(R.id.listDenom)).getSelectedItemPosition());
@@ -140,12 +145,7 @@ public class PurchaseTest extends BackendTest {
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        DatabaseHelper db = new DatabaseHelper(v);
-        String formData = db.getAllFavorite().get(0).getFormData();
-        db.close();
-        VoucherGameActivity again = open(VoucherGameActivity.class,
-                new Intent(v, VoucherGameActivity.class).putExtra("formData", formData));
-        idle();
+        VoucherGameActivity again = fromFavorite(v, VoucherGameActivity.class);
         assertEquals(2, ((Spinner) again.findViewById(R.id.listDealer)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) again.findViewById(R.id.listDenom)).getSelectedItemPosition());
     }
