@@ -140,10 +140,10 @@ public class CicilanActivity extends Activity implements ResponseListener {
         if (formData != null) {
             try {
                 JSONObject json = new JSONObject(formData);
-                String valuePayTv = json.getString("opr");
+                String valueOpr = json.getString("opr");
                 for (int i = 0; i < adapter.getCount(); i++) {
                     Property prop = (Property) adapter.getItem(i);
-                    if (prop.getValue().equals(valuePayTv)) {
+                    if (prop.getValue().equals(valueOpr)) {
                         kodeTipe.setSelection(i);
                         break;
                     }

@@ -34,7 +34,7 @@ public class CicilanKonfActivity extends AbstractFormActivity implements Respons
    Button btnPayTvKonf;
    String idxnya = "2";
    Preferences pref;
-   String feeAdmint;
+   String feeAdmin;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -63,9 +63,9 @@ public class CicilanKonfActivity extends AbstractFormActivity implements Respons
       Intent dariCicilan = getIntent();
 
       String feeAgent = dariCicilan.getStringExtra("feeAgent");
-	  feeAdmint = dariCicilan.getStringExtra("feeAdm");
+	  feeAdmin = dariCicilan.getStringExtra("feeAdm");
 
-      int fee2 = Integer.parseInt(feeAdmint) + Integer.parseInt(feeAgent);
+      int fee2 = Integer.parseInt(feeAdmin) + Integer.parseInt(feeAgent);
       String fee3 = "" + fee2;
 
       System.out.println(fee2 + "===================================================");
@@ -117,23 +117,23 @@ public class CicilanKonfActivity extends AbstractFormActivity implements Respons
                @Override
                public void onClick(View view) {
                    if(pref.getTypeEva().equalsIgnoreCase("3")){
-                       BillPaymentRequest telkomGroupReq = new BillPaymentRequest();
-                       telkomGroupReq.setIdx("3");
-                       telkomGroupReq.setAmount(txtTagihan.getText().toString());
-                       telkomGroupReq.setFeeAmount(txtFee.getText().toString());
-                       telkomGroupReq.setRecnumber(recNumber);
-                       telkomGroupReq.setRecipientName(txtBillName.getText().toString());
-                       telkomGroupReq.setMernumber("+" + pref.getPhoneNumber());
-                       telkomGroupReq.setMercode(pref.getMercode());
-                       telkomGroupReq.setUname(pref.getUname());
-                       telkomGroupReq.setPassword(pref.getPassword());
-                       telkomGroupReq.setTerminal(terminal);
-                       telkomGroupReq.setBillnumber(txtIdPel.getText().toString());
-                       telkomGroupReq.setTraxId(trxID);
-                       telkomGroupReq.setProdcode(prodCode);
-                       telkomGroupReq.setBit61(bit61);
-                       telkomGroupReq.setUrl("https://payments.example/mcjqmjson/billpaymentfc2.php");
-                       new HttpAsyncTask(CicilanKonfActivity.this).execute(new AbstractRequest[]{telkomGroupReq});
+                       BillPaymentRequest billpayreq = new BillPaymentRequest();
+                       billpayreq.setIdx("3");
+                       billpayreq.setAmount(txtTagihan.getText().toString());
+                       billpayreq.setFeeAmount(txtFee.getText().toString());
+                       billpayreq.setRecnumber(recNumber);
+                       billpayreq.setRecipientName(txtBillName.getText().toString());
+                       billpayreq.setMernumber("+" + pref.getPhoneNumber());
+                       billpayreq.setMercode(pref.getMercode());
+                       billpayreq.setUname(pref.getUname());
+                       billpayreq.setPassword(pref.getPassword());
+                       billpayreq.setTerminal(terminal);
+                       billpayreq.setBillnumber(txtIdPel.getText().toString());
+                       billpayreq.setTraxId(trxID);
+                       billpayreq.setProdcode(prodCode);
+                       billpayreq.setBit61(bit61);
+                       billpayreq.setUrl("https://payments.example/mcjqmjson/billpaymentfc2.php");
+                       new HttpAsyncTask(CicilanKonfActivity.this).execute(new AbstractRequest[]{billpayreq});
                    }else{
                        PayTvKonfRequest cicilanKonf = new PayTvKonfRequest();
                        cicilanKonf.setPin(pin);

@@ -44,24 +44,24 @@ public class IsiSaldoActivityConf extends Activity implements ResponseListener {
         overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out); // start animation
         setContentView(R.layout.isisaldo_konf);
 
-        Intent dariLogin = getIntent();
+        Intent dariIsiSaldo = getIntent();
 
         txtAmount = (TextView) findViewById(R.id.txtAmountCashin);
-        txtAmount.setText(dariLogin.getStringExtra("amount"));
+        txtAmount.setText(dariIsiSaldo.getStringExtra("amount"));
 
         txtrecNumber = (TextView) findViewById(R.id.txtNoTujuanCashin);
-        txtrecNumber.setText(dariLogin.getStringExtra("recipientNumber"));
+        txtrecNumber.setText(dariIsiSaldo.getStringExtra("recipientNumber"));
 
         btnIsiSaldo = findViewById(R.id.btnIsiSaldoKonf);
 
         txtrecName = (TextView) findViewById(R.id.txtNamaTujuanCashin);
-        txtrecName.setText(dariLogin.getStringExtra("recipientName"));
+        txtrecName.setText(dariIsiSaldo.getStringExtra("recipientName"));
 
         feeAdm = (TextView) findViewById(R.id.txtFeeAdmCashin);
-        feeAdm.setText(dariLogin.getStringExtra("feeAdm"));
+        feeAdm.setText(dariIsiSaldo.getStringExtra("feeAdm"));
 
-        terminal = (String) dariLogin.getStringExtra("terminal");
-        trxID = (String) dariLogin.getStringExtra("trxId");
+        terminal = (String) dariIsiSaldo.getStringExtra("terminal");
+        trxID = (String) dariIsiSaldo.getStringExtra("trxId");
 
         // check koneksi
         ConnectionDetector conndet = new ConnectionDetector(this);

@@ -118,14 +118,14 @@ public class LoginActivityBisnis extends Activity{
 				// the intent is built. The SMS key is read from the returned object after the
 				// close.
 				DatabaseHelper db = new DatabaseHelper(LoginActivityBisnis.this);
-				Preferences prefzzz = db.getPreferences();
+				Preferences pref = db.getPreferences();
 				db.close();
 				
 				System.out.println("ini yang akan dikirim login "+userName);
         	Intent homePage = new Intent(getApplicationContext(), SplashScreenLogin.class);
         	homePage.putExtra("userName", userName);
         	homePage.putExtra("password", password);
-        	homePage.putExtra("keysms", prefzzz.getSmsKey());
+        	homePage.putExtra("keysms", pref.getSmsKey());
         	// Business login sends type "3" and personal login sends "1". "3" is also the typeEva
         	// value that MainActivity and MenuPembayaranActivity check to pick their FC menus.
         	homePage.putExtra("type", "3");

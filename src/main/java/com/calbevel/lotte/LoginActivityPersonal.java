@@ -102,9 +102,9 @@ public final static String URL_KLIKMC = "https://dev.service.example/jsonapi/";
 		// "6281234" becomes "081234". Numbers not starting with "62" leave the field empty.
 		if(isiText != null && !isiText.equals("") && isiText.substring(0,2).equals("62")){
 			System.out.println("Masuk awalnya NOL");
-			String biji2 = isiText.substring(2, isiText.length());
-			System.out.println("BIJI : " + biji2);
-			isiText = "0"+ biji2;
+			String tanpa62 = isiText.substring(2, isiText.length());
+			System.out.println("BIJI : " + tanpa62);
+			isiText = "0"+ tanpa62;
 			
 			txtPhoneNum.setText(isiText);
 		}

@@ -105,11 +105,11 @@ public class MainActivity extends FragmentActivity implements AnimationLayout.Li
 		// The profile photo is read from delima/profileimg/profileimg.jpeg on external storage. If
 		// the file is absent, the layout's own image stays.
 		String path = Environment.getExternalStorageDirectory().toString();
-		File fouto = new File(path, "delima" + File.separator + "profileimg");			
-		File hoto = new File(fouto, "profileimg.jpeg");			
+		File fotoDir = new File(path, "delima" + File.separator + "profileimg");			
+		File foto = new File(fotoDir, "profileimg.jpeg");			
 		
-		if (hoto.exists()){
-		Bitmap bitmap = BitmapFactory.decodeFile(hoto.getAbsolutePath());  	
+		if (foto.exists()){
+		Bitmap bitmap = BitmapFactory.decodeFile(foto.getAbsolutePath());  	
 	  		potoProfil.setImageBitmap(bitmap);
 						                			
 				}

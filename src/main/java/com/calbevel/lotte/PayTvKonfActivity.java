@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * value to the confirm service.
  */
 public class PayTvKonfActivity extends AbstractFormActivity implements ResponseListener {
-    String opr, idpel, feeAdmint, recNumber, trxID, terminal, prodCode, bit61, valopr, status;
+    String opr, idpel, feeAdmin, recNumber, trxID, terminal, prodCode, bit61, valopr, status;
     Preferences pref;
     TextView txtIdPel, txtTagihan, txtFee, txtTotal, txtBillName, viewTotal, FeeLoket;
     String pin, conf, idxnya = "2", namaClass;
@@ -69,7 +69,7 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
         db.close();
 
         Intent dariPayTv = getIntent();
-        feeAdmint = dariPayTv.getStringExtra("feeAdm");
+        feeAdmin = dariPayTv.getStringExtra("feeAdm");
         String feeAgent = dariPayTv.getStringExtra("feeAgent");
         prodCode = dariPayTv.getStringExtra("prodCode");
         FeeLoket = (TextView) findViewById(R.id.txtFeeLoketPayTv);
@@ -86,7 +86,7 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
             // which is sent back unchanged with the payment.
             recNumber = dariPayTv.getStringExtra("recipientNumber");
             txtBillName.setText(dariPayTv.getStringExtra("recipientName"));
-            txtFee.setText(feeAdmint);
+            txtFee.setText(feeAdmin);
             FeeLoket.setText(feeAgent);
             terminal = dariPayTv.getStringExtra("terminal");
             trxID = dariPayTv.getStringExtra("trxId");
@@ -121,28 +121,28 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
             @Override
             public void onClick(View view) {
                 if (pref.getTypeEva().equalsIgnoreCase("3")) {
-                    BillPaymentRequest telkomGroupReq = new BillPaymentRequest();
+                    BillPaymentRequest billpayreq = new BillPaymentRequest();
 
                     // Same endpoint as the PdamActivity inquiry, which sends idx "1". This one
                     // sends "3" along with the trxId, terminal and bit61 returned by the inquiry.
-                    telkomGroupReq.setIdx("3");
-                    telkomGroupReq.setAmount(txtTagihan.getText().toString());
-                    telkomGroupReq.setFeeAmount(txtFee.getText().toString());
-                    telkomGroupReq.setRecnumber(recNumber);
-                    telkomGroupReq.setRecipientName(txtBillName.getText().toString());
+                    billpayreq.setIdx("3");
+                    billpayreq.setAmount(txtTagihan.getText().toString());
+                    billpayreq.setFeeAmount(txtFee.getText().toString());
+                    billpayreq.setRecnumber(recNumber);
+                    billpayreq.setRecipientName(txtBillName.getText().toString());
                     // The merchant number goes out with a leading "+" added to the stored phone
                     // number.
-                    telkomGroupReq.setMernumber("+" + pref.getPhoneNumber());
-                    telkomGroupReq.setMercode(pref.getMercode());
-                    telkomGroupReq.setUname(pref.getUname());
-                    telkomGroupReq.setPassword(pref.getPassword());
-                    telkomGroupReq.setTerminal(terminal);
-                    telkomGroupReq.setBillnumber(txtIdPel.getText().toString());
-                    telkomGroupReq.setTraxId(trxID);
-                    telkomGroupReq.setProdcode(prodCode);
-                    telkomGroupReq.setBit61(bit61);
-                    telkomGroupReq.setUrl("https://payments.example/mcjqmjson/billpaymentfc2.php");
-                    new HttpAsyncTask(PayTvKonfActivity.this).execute(telkomGroupReq);
+                    billpayreq.setMernumber("+" + pref.getPhoneNumber());
+                    billpayreq.setMercode(pref.getMercode());
+                    billpayreq.setUname(pref.getUname());
+                    billpayreq.setPassword(pref.getPassword());
+                    billpayreq.setTerminal(terminal);
+                    billpayreq.setBillnumber(txtIdPel.getText().toString());
+                    billpayreq.setTraxId(trxID);
+                    billpayreq.setProdcode(prodCode);
+                    billpayreq.setBit61(bit61);
+                    billpayreq.setUrl("https://payments.example/mcjqmjson/billpaymentfc2.php");
+                    new HttpAsyncTask(PayTvKonfActivity.this).execute(billpayreq);
                 } else {
                     PayTvKonfRequest payTvKonf = new PayTvKonfRequest();
                     payTvKonf.setPin(pin);

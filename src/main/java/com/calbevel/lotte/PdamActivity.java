@@ -136,13 +136,13 @@ public class PdamActivity extends Activity implements ResponseListener {
 
                 // A missing "opr" or "idpel" key throws JSONException. With a missing "opr", the
                 // number is not filled either.
-                final String valuePayTv = json.getString("opr");
+                final String valueOpr = json.getString("opr");
 
                 // Matches on the display value, not the key. With no match, the default selection
                 // stays.
                 for (int i = 0; i < adapter.getCount(); i++) {
                     Property prop = adapter.getItem(i);
-                    if (prop.getValue().equals(valuePayTv)) {
+                    if (prop.getValue().equals(valueOpr)) {
                         kodeTipe.setSelection(i);
                         break;
                     }
@@ -187,19 +187,19 @@ public class PdamActivity extends Activity implements ResponseListener {
         // "0".
         if (billpayresp.getResponCode().equalsIgnoreCase("00")) {
             if (billpayresp.getBit39().equalsIgnoreCase("00") || billpayresp.getBit39().equalsIgnoreCase("0")) {
-                Intent telkomGroupKonf = new Intent(getApplicationContext(), PayTvKonfActivity.class);
+                Intent payTvKonf = new Intent(getApplicationContext(), PayTvKonfActivity.class);
                 String Bit61 = billpayresp.getBit61();
-                telkomGroupKonf.putExtra("sessionid", "3");
+                payTvKonf.putExtra("sessionid", "3");
 
-                telkomGroupKonf.putExtra("terminal", billpayresp.getTerminal());
-                telkomGroupKonf.putExtra("notel", txtNoPel.getText().toString());
-                telkomGroupKonf.putExtra("trxId", billpayresp.getTraxId());
-                telkomGroupKonf.putExtra("amount", billpayresp.getAmount());
-                telkomGroupKonf.putExtra("feeAdm", billpayresp.getFeeAmount());
-                telkomGroupKonf.putExtra("feeAgent", billpayresp.getFeeAgent());
-                telkomGroupKonf.putExtra("prodCode", billpayresp.getProdcode());
-                telkomGroupKonf.putExtra("bit61", Bit61);
-                telkomGroupKonf.putExtra("recipientNumber", billpayresp.getBillnumber());
+                payTvKonf.putExtra("terminal", billpayresp.getTerminal());
+                payTvKonf.putExtra("notel", txtNoPel.getText().toString());
+                payTvKonf.putExtra("trxId", billpayresp.getTraxId());
+                payTvKonf.putExtra("amount", billpayresp.getAmount());
+                payTvKonf.putExtra("feeAdm", billpayresp.getFeeAmount());
+                payTvKonf.putExtra("feeAgent", billpayresp.getFeeAgent());
+                payTvKonf.putExtra("prodCode", billpayresp.getProdcode());
+                payTvKonf.putExtra("bit61", Bit61);
+                payTvKonf.putExtra("recipientNumber", billpayresp.getBillnumber());
                 // The recipient name sits at a product-specific position inside bit 61
                 if (billpayresp.getProdcode().equalsIgnoreCase("001001")) {
                     // The character at index 19 of bit 61 is the bill count. The 30-character name
@@ -209,25 +209,25 @@ public class PdamActivity extends Activity implements ResponseListener {
                     String jmlBill = Bit61.substring(19, 20);
                     System.out.println("Jumlah Billing nya ==========> " + jmlBill);
                     if (jmlBill.equalsIgnoreCase("1")) {
-                        telkomGroupKonf.putExtra("recipientName", (Bit61.substring(43, 73)).trim());
+                        payTvKonf.putExtra("recipientName", (Bit61.substring(43, 73)).trim());
                     } else if (jmlBill.equalsIgnoreCase("2")) {
-                        telkomGroupKonf.putExtra("recipientName", (Bit61.substring(66, 96)).trim());
+                        payTvKonf.putExtra("recipientName", (Bit61.substring(66, 96)).trim());
                     } else if (jmlBill.equalsIgnoreCase("3")) {
-                        telkomGroupKonf.putExtra("recipientName", (Bit61.substring(89, 119)).trim());
+                        payTvKonf.putExtra("recipientName", (Bit61.substring(89, 119)).trim());
                     } else {
-                        telkomGroupKonf.putExtra("recipientName", "-");
+                        payTvKonf.putExtra("recipientName", "-");
                     }
                 } else if (billpayresp.getProdcode().equalsIgnoreCase("090001")) {
-                    telkomGroupKonf.putExtra("recipientName", Bit61.substring(72, 102).trim());
+                    payTvKonf.putExtra("recipientName", Bit61.substring(72, 102).trim());
                     // The period follows the name: 17 characters, from 102 to 119.
-                    telkomGroupKonf.putExtra("periode", Bit61.substring(102, 119).trim());
+                    payTvKonf.putExtra("periode", Bit61.substring(102, 119).trim());
                 } else if (billpayresp.getProdcode().equalsIgnoreCase("006001")) {
-                    telkomGroupKonf.putExtra("recipientName", Bit61.substring(103, 133).trim());
+                    payTvKonf.putExtra("recipientName", Bit61.substring(103, 133).trim());
                 } else if (billpayresp.getProdcode().substring(0, 4).equalsIgnoreCase("0013")) {
-                    telkomGroupKonf.putExtra("recipientName", Bit61.substring(85, 115).trim());
+                    payTvKonf.putExtra("recipientName", Bit61.substring(85, 115).trim());
                     System.out.println(Bit61.substring(85, 115) + "============didalam IF");
                 } else if (billpayresp.getProdcode().substring(0, 4).equalsIgnoreCase("0014")) {
-                    telkomGroupKonf.putExtra("recipientName", Bit61.substring(75, 105).trim());
+                    payTvKonf.putExtra("recipientName", Bit61.substring(75, 105).trim());
                     System.out.println(Bit61.substring(75, 105) + "============didalam IF");
                 }
 
@@ -235,13 +235,13 @@ public class PdamActivity extends Activity implements ResponseListener {
                 // that was sent.
                 Property selectedItem = (Property) kodeTipe.getSelectedItem();
                 String opr = selectedItem.getValue();
-                telkomGroupKonf.putExtra("opr", opr);
+                payTvKonf.putExtra("opr", opr);
                 // For example, a value "X" becomes "PDAM X". PayTvKonfActivity uses it as the
                 // invoice item for 0013/0014 codes.
                 opr = "PDAM " + opr;
-                telkomGroupKonf.putExtra("valOpr", opr);
-                telkomGroupKonf.putExtra("namaClass", namaClass);
-                startActivity(telkomGroupKonf);
+                payTvKonf.putExtra("valOpr", opr);
+                payTvKonf.putExtra("namaClass", namaClass);
+                startActivity(payTvKonf);
                 finish();
             } else {
 

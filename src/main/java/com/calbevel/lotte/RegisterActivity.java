@@ -133,15 +133,15 @@ public class RegisterActivity extends Activity implements ResponseListener {
      */
     public static String convertNope(String nopeku) {
 
-        String biji = nopeku;
-        if (biji.charAt(0) == '0') { //kalo ada depan '0' nilai bijinya dihilangin sampe panjang string habis, trus diganti dengan depannya 62
+        String hasil = nopeku;
+        if (hasil.charAt(0) == '0') { //kalo ada depan '0' nilai hasilnya dihilangin sampe panjang string habis, trus diganti dengan depannya 62
             System.out.println("Masuk awalnya NOL");
-            String biji2 = biji.substring(1, biji.length());
-            System.out.println("BIJI : " + biji2);
-            biji = "62" + biji2;
-            System.out.println("hasil hilang nol : " + biji);
+            String tanpaNol = hasil.substring(1, hasil.length());
+            System.out.println("BIJI : " + tanpaNol);
+            hasil = "62" + tanpaNol;
+            System.out.println("hasil hilang nol : " + hasil);
         }
-        return biji;
+        return hasil;
 
     }
 

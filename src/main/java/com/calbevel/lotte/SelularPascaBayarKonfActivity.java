@@ -137,31 +137,31 @@ public class SelularPascaBayarKonfActivity extends AbstractFormActivity implemen
             public void onClick(View view) {
 
                 if (pref.getTypeEva().equalsIgnoreCase("3")) {
-                    BillPaymentRequest telkomGroupReq = new BillPaymentRequest();
+                    BillPaymentRequest billpayreq = new BillPaymentRequest();
 
-                    telkomGroupReq.setIdx("3");
+                    billpayreq.setIdx("3");
 
                     // Amount and fee are read back from the views, so the request carries exactly
                     // what is displayed, including the zero-stripped amount.
-                    telkomGroupReq.setAmount(txtTagihan.getText().toString());
-                    telkomGroupReq.setFeeAmount(txtFee.getText().toString());
-                    telkomGroupReq.setRecnumber(recNumber);
-                    telkomGroupReq.setRecipientName(txtBillName.getText().toString());
+                    billpayreq.setAmount(txtTagihan.getText().toString());
+                    billpayreq.setFeeAmount(txtFee.getText().toString());
+                    billpayreq.setRecnumber(recNumber);
+                    billpayreq.setRecipientName(txtBillName.getText().toString());
                     // The stored phone number gets a "+" prefix here, while the other flow sends
                     // it without one.
-                    telkomGroupReq.setMernumber("+" + pref.getPhoneNumber());
-                    telkomGroupReq.setMercode(pref.getMercode());
-                    telkomGroupReq.setUname(pref.getUname());
-                    telkomGroupReq.setPassword(pref.getPassword());
+                    billpayreq.setMernumber("+" + pref.getPhoneNumber());
+                    billpayreq.setMercode(pref.getMercode());
+                    billpayreq.setUname(pref.getUname());
+                    billpayreq.setPassword(pref.getPassword());
 
-                    telkomGroupReq.setTerminal(terminal);
-                    telkomGroupReq.setBillnumber(txtNotel.getText().toString());
-                    telkomGroupReq.setTraxId(trxID);
-                    telkomGroupReq.setProdcode(prodCode);
-                    telkomGroupReq.setBit61(bit61);
+                    billpayreq.setTerminal(terminal);
+                    billpayreq.setBillnumber(txtNotel.getText().toString());
+                    billpayreq.setTraxId(trxID);
+                    billpayreq.setProdcode(prodCode);
+                    billpayreq.setBit61(bit61);
 
-                    telkomGroupReq.setUrl("https://www.billing.example/mcjqmjson/billpaymentfc2.php");
-                    new HttpAsyncTask(SelularPascaBayarKonfActivity.this).execute(telkomGroupReq);
+                    billpayreq.setUrl("https://www.billing.example/mcjqmjson/billpaymentfc2.php");
+                    new HttpAsyncTask(SelularPascaBayarKonfActivity.this).execute(billpayreq);
                 } else {
                     TelkomGroupKonfRequest selularPascaKonf = new TelkomGroupKonfRequest();
                     selularPascaKonf.setPin(pin);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class TelkomGroupKonfActivity extends AbstractFormActivity implements ResponseListener {
 
-    String opr, valOpr, feeAdmint, notel, namaClass, conf, pin, bit61;
+    String opr, valOpr, feeAdmin, notel, namaClass, conf, pin, bit61;
     TextView txtOperator, txtNotel, txtBillName, txtTagihan, txtFee, txtTotal, txtjumlahBil, viewTotal;
     Button btnSelularKonf;
     Preferences pref;
@@ -72,7 +72,7 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
         namaClass = dariTelkomGroup.getStringExtra("namaClass");
         opr = dariTelkomGroup.getStringExtra("opr");
         valOpr = dariTelkomGroup.getStringExtra("valOpr");
-        feeAdmint = dariTelkomGroup.getStringExtra("feeAdm");
+        feeAdmin = dariTelkomGroup.getStringExtra("feeAdm");
         String feeAgent = dariTelkomGroup.getStringExtra("feeAgent");
         System.out.println(feeAgent + "==========================================fee agenttts");
         // A typeEva of "3" selects the bill-payment flow. onClick and responseReceived repeat this
@@ -80,7 +80,7 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
         if (pref.getTypeEva().equalsIgnoreCase("3")) {
             // Both fee extras must be numeric strings, or parseInt throws and onCreate fails. The sum
             // is only displayed. For example, "2500" + "500" shows 3000.
-            int fee2 = Integer.parseInt(feeAdmint) + Integer.parseInt(feeAgent);
+            int fee2 = Integer.parseInt(feeAdmin) + Integer.parseInt(feeAgent);
             String fee3 = "" + fee2;
             System.out.println(fee2 + "===================================================");
             // This strips leading zeros but keeps the last digit, so "000150000" becomes "150000"
@@ -133,7 +133,7 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
                     telkomGroupReq.setAmount(txtTagihan.getText().toString());
                     // Only the admin fee is sent. The agent fee added into txtFee is not part of
                     // the request.
-                    telkomGroupReq.setFeeAmount(feeAdmint);
+                    telkomGroupReq.setFeeAmount(feeAdmin);
                     telkomGroupReq.setRecnumber(recNumber);
                     telkomGroupReq.setBit61(bit61);
                     telkomGroupReq.setRecipientName(txtBillName.getText().toString());

@@ -455,12 +455,12 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
                 Uri contactData = data.getData();
                 // managedQuery leaves this cursor's lifecycle to the activity.
                 Cursor cur = managedQuery(contactData, null, null, null, null);
-                ContentResolver contect_resolver = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 if (cur.moveToFirst()) {
                     // The _ID from the picked contact row is used as the CONTACT_ID to find that
                     // contact's phone rows. Only the first phone row is read.
                     String id = cur.getString(cur.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone._ID));
-                    Cursor phoneCur = contect_resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+                    Cursor phoneCur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                     if (phoneCur.moveToFirst()) {
                         phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                         no = phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -468,16 +468,16 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
                     phoneCur.close();
                     // The dashes, "+" and spaces are stripped before the country code check, so
                     // "+62 812-3456" becomes "628123456" and then "08123456".
-                    String biji = no.replace("-", "").replace("+", "").replace(" ", "");
+                    String nomor = no.replace("-", "").replace("+", "").replace(" ", "");
                     System.out.println("NOMORNYAAAAAAAAAAAa " + no);
-                    System.out.println("BIJIJIJIJIaaa " + biji);
+                    System.out.println("BIJIJIJIJIaaa " + nomor);
                     // Replace the country code 62 with a leading 0
-                    if (biji.substring(0, 3).equals("+62")) {
-                        txtNotel.setText("0" + biji.substring(3));
-                    } else if (biji.substring(0, 2).equals("62")) {
-                        txtNotel.setText("0" + biji.substring(2));
+                    if (nomor.substring(0, 3).equals("+62")) {
+                        txtNotel.setText("0" + nomor.substring(3));
+                    } else if (nomor.substring(0, 2).equals("62")) {
+                        txtNotel.setText("0" + nomor.substring(2));
                     } else {
-                        txtNotel.setText(biji);
+                        txtNotel.setText(nomor);
                     }
 
 

@@ -342,13 +342,13 @@ public class TransferBankActivity extends Activity implements ResponseListener {
                 Uri contactData = data.getData();
                 // managedQuery ties this cursor's lifetime to the activity.
                 Cursor cur = managedQuery(contactData, null, null, null, null);
-                ContentResolver contect_resolver = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 if (cur.moveToFirst()) {
                     String id = cur.getString(cur.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
                     String no = "";
                     // using android content resolver
                     Cursor phoneCur =
-                            contect_resolver.query(CommonDataKinds.Phone.CONTENT_URI, null,
+                            contentResolver.query(CommonDataKinds.Phone.CONTENT_URI, null,
                             CommonDataKinds.Phone.CONTACT_ID + " = ?",
                             new String[]{id}, null);
                     // Only the contact's first phone row is used. "data1" is the column behind

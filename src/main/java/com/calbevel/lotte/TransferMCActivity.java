@@ -282,12 +282,12 @@ public class TransferMCActivity extends Activity
             try {
                 Uri contactData = data.getData();
                 Cursor cur = managedQuery(contactData, null, null, null, null);
-                ContentResolver contect_resolver = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 if (cur.moveToFirst()) {
                     String id = cur.getString(cur
                             .getColumnIndexOrThrow(BaseColumns._ID));
                     String no = "";
-                    Cursor phoneCur = contect_resolver
+                    Cursor phoneCur = contentResolver
                             .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                     null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID

@@ -146,9 +146,9 @@ public class VerificationActivity extends Activity implements ResponseListener,
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     alertDialog.dismiss();
-                    Intent verifikasiPage = new Intent(getApplicationContext(), LoginActivityBisnis.class);
+                    Intent keLogin = new Intent(getApplicationContext(), LoginActivityBisnis.class);
                     finish();
-                    startActivityForResult(verifikasiPage, 7);
+                    startActivityForResult(keLogin, 7);
                 }
 
             });

@@ -444,7 +444,7 @@ public class VoucherGameActivity extends AbstractFormActivity implements Respons
             try {
                 Uri contactData = data.getData();
                 Cursor cur = managedQuery(contactData, null, null, null, null);
-                ContentResolver contect_resolver = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
 
                 // The picked contact's _ID is used to look up its phone rows in the Phone table.
                 if (cur.moveToFirst()) {
@@ -454,7 +454,7 @@ public class VoucherGameActivity extends AbstractFormActivity implements Respons
                     String name = "";
                     String no = "";
 
-                    Cursor phoneCur = contect_resolver.query(
+                    Cursor phoneCur = contentResolver.query(
                             Phone.CONTENT_URI,
                             null,
                             Phone.CONTACT_ID + " = ?",

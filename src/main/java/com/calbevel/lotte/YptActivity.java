@@ -143,10 +143,10 @@ public class YptActivity extends Activity implements ResponseListener{
         if(formData != null){
         	 try {
 				JSONObject  json = new JSONObject(formData);
-				String valuePayTv= json.getString("opr");
+				String valueOpr= json.getString("opr");
 				for(int i = 0 ; i< adapter.getCount() ; i++){
 					Property prop = adapter.getItem(i);
-					if(prop.getValue().equals(valuePayTv)){
+					if(prop.getValue().equals(valueOpr)){
 						kodeTipe.setSelection(i);
 						break;
 					}
@@ -191,20 +191,20 @@ public class YptActivity extends Activity implements ResponseListener{
 		System.out.println("Bit 39 nya ============>"+billpayresp.getBit39());
 		if(billpayresp.getResponCode().equalsIgnoreCase("00")){
 			if(billpayresp.getBit39().equalsIgnoreCase("00")||billpayresp.getBit39().equalsIgnoreCase("0")){
-				Intent telkomGroupKonf =new Intent(getApplicationContext(), PayTvKonfActivity.class);
+				Intent payTvKonf =new Intent(getApplicationContext(), PayTvKonfActivity.class);
 				// Bit61 is read at fixed offsets. It must be long enough for the chosen product,
 				// or substring throws StringIndexOutOfBoundsException.
 				String Bit61=billpayresp.getBit61().trim();
-				telkomGroupKonf.putExtra("sessionid","3");
-				telkomGroupKonf.putExtra("terminal",billpayresp.getTerminal());
-				telkomGroupKonf.putExtra("notel", txtNoPel.getText().toString());
-				telkomGroupKonf.putExtra("trxId", billpayresp.getTraxId());
-				telkomGroupKonf.putExtra("amount",billpayresp.getAmount());
-				telkomGroupKonf.putExtra("feeAdm",billpayresp.getFeeAmount());
-				telkomGroupKonf.putExtra("feeAgent",billpayresp.getFeeAgent());
-				telkomGroupKonf.putExtra("prodCode",billpayresp.getProdcode());
-				telkomGroupKonf.putExtra("bit61",Bit61);
-				telkomGroupKonf.putExtra("recipientNumber",billpayresp.getBillnumber());
+				payTvKonf.putExtra("sessionid","3");
+				payTvKonf.putExtra("terminal",billpayresp.getTerminal());
+				payTvKonf.putExtra("notel", txtNoPel.getText().toString());
+				payTvKonf.putExtra("trxId", billpayresp.getTraxId());
+				payTvKonf.putExtra("amount",billpayresp.getAmount());
+				payTvKonf.putExtra("feeAdm",billpayresp.getFeeAmount());
+				payTvKonf.putExtra("feeAgent",billpayresp.getFeeAgent());
+				payTvKonf.putExtra("prodCode",billpayresp.getProdcode());
+				payTvKonf.putExtra("bit61",Bit61);
+				payTvKonf.putExtra("recipientNumber",billpayresp.getBillnumber());
 				
 				if(billpayresp.getProdcode().equalsIgnoreCase("001001")){
 					// The character at index 19 is the bill count. The 30-character name starts at
@@ -213,26 +213,26 @@ public class YptActivity extends Activity implements ResponseListener{
 					String jmlBill=Bit61.substring(19,20);
 					System.out.println("Jumlah Billing nya ==========> "+jmlBill);
 					if(jmlBill.equalsIgnoreCase("1")){
-						telkomGroupKonf.putExtra("recipientName",Bit61.substring(43,73).trim());
+						payTvKonf.putExtra("recipientName",Bit61.substring(43,73).trim());
 					}else if(jmlBill.equalsIgnoreCase("2")){
-						telkomGroupKonf.putExtra("recipientName",Bit61.substring(66,96).trim());
+						payTvKonf.putExtra("recipientName",Bit61.substring(66,96).trim());
 					}else if(jmlBill.equalsIgnoreCase("3")){
-						telkomGroupKonf.putExtra("recipientName",Bit61.substring(89,119).trim());
+						payTvKonf.putExtra("recipientName",Bit61.substring(89,119).trim());
 					}else{
-						telkomGroupKonf.putExtra("recipientName",Bit61.substring(43,73).trim());
+						payTvKonf.putExtra("recipientName",Bit61.substring(43,73).trim());
 					}
 				}else if(billpayresp.getProdcode().equalsIgnoreCase("090001")){
 					// For this product the name is 72..102 and the period is the next 17
 					// characters, 102..119.
-					telkomGroupKonf.putExtra("recipientName",Bit61.substring(72,102).trim());
-					telkomGroupKonf.putExtra("periode",Bit61.substring(102,119).trim());
+					payTvKonf.putExtra("recipientName",Bit61.substring(72,102).trim());
+					payTvKonf.putExtra("periode",Bit61.substring(102,119).trim());
 				}else if(billpayresp.getProdcode().equalsIgnoreCase("006001")){
-					telkomGroupKonf.putExtra("recipientName",Bit61.substring(103,133).trim());
+					payTvKonf.putExtra("recipientName",Bit61.substring(103,133).trim());
 				}
-				telkomGroupKonf.putExtra("valOpr","PDAM "+((Property)(kodeTipe.getSelectedItem())).getValue());
-				telkomGroupKonf.putExtra("opr",((Property)(kodeTipe.getSelectedItem())).getValue());
-				telkomGroupKonf.putExtra("namaClass",namaClass);
-				startActivity(telkomGroupKonf);
+				payTvKonf.putExtra("valOpr","PDAM "+((Property)(kodeTipe.getSelectedItem())).getValue());
+				payTvKonf.putExtra("opr",((Property)(kodeTipe.getSelectedItem())).getValue());
+				payTvKonf.putExtra("namaClass",namaClass);
+				startActivity(payTvKonf);
 				// Finishing here means Back from the confirmation screen does not return to this
 				// form.
 				finish();

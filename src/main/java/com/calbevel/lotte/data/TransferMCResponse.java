@@ -75,11 +75,11 @@ public class TransferMCResponse extends AbstractResponse{
     @Override
     public void mapFields(JSONObject json) throws JSONException{
         // A missing "rc" makes getString throw JSONException before any field is set.
-        String data = json.getString("rc");
-        System.out.println("pppppppp "+data);
+        String rc = json.getString("rc");
+        System.out.println("pppppppp "+rc);
         // On "00" all six keys are read twice and printed first. A missing key therefore throws
         // before any setter runs.
-        if(data.equals("00")){
+        if(rc.equals("00")){
             System.out.println("pengirim "+json.getString("pengirim"));
             System.out.println("tujuan "+json.getString("tujuan"));
             System.out.println("amount "+json.getString("amount"));

@@ -38,9 +38,9 @@ public class History {
 	/**
 	 * pageId stays 0 with this constructor.
 	 */
-	public History(String pageLable, String tanggalTransaksi, String status,
+	public History(String pageLabel, String tanggalTransaksi, String status,
 			String message, String className, String selisihTrx, String formData) {
-		this.pageLabel = pageLable;
+		this.pageLabel = pageLabel;
 		this.tanggalTransaksi = tanggalTransaksi;
 		this.status = status;
 		this.message = message;

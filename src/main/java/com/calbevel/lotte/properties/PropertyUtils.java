@@ -154,8 +154,8 @@ public class PropertyUtils {
 		// properties value to list
 		List<Map.Entry> PROPTOLIST = new ArrayList<Map.Entry>(properties.entrySet());
 		Collections.sort(PROPTOLIST, new Comparator() {
-			public int compare(Object prameter1, Object parameter2) {
-				Map.Entry o1 = (Map.Entry) prameter1;
+			public int compare(Object parameter1, Object parameter2) {
+				Map.Entry o1 = (Map.Entry) parameter1;
 				Map.Entry o2 = (Map.Entry) parameter2;
 
 				// sort value
