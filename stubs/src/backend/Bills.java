@@ -29,7 +29,7 @@ public final class Bills {
 				for (Iterator<String> k = o.keys(); k.hasNext(); ) {
 					String key = k.next();
 					Object v = o.get(key);
-					b.put(key, v instanceof Number ? (Object) ((Number) v).longValue() : v.toString());
+					b.put(key, v instanceof Number ? ((Number) v).longValue() : v.toString());
 				}
 				b.put("paid", false);
 				bills.put(b.get("prod") + ":" + b.get("id"), b);

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.calbevel.lotte.data.AbstractRequest;
 import com.calbevel.lotte.data.AktivasiRequest;
 import com.calbevel.lotte.data.AktivasiResponse;
 import com.calbevel.lotte.io.ConnectionDetector;
@@ -74,10 +73,10 @@ public class AktivasiActivity extends Activity implements ResponseListener {
         if (formData != null) {
             try {
                 JSONObject json = new JSONObject(formData);
-                passSementara.append((String) json.getString("passSementara"));
-                passBaru.append((String) json.getString("passBaru"));
-                pinSementara.append((String) json.getString("pinSementara"));
-                pinBaru.append((String) json.getString("pinBaru"));
+                passSementara.append(json.getString("passSementara"));
+                passBaru.append(json.getString("passBaru"));
+                pinSementara.append(json.getString("pinSementara"));
+                pinBaru.append(json.getString("pinBaru"));
             } catch (JSONException ex) {
                 System.out.println("Tidak ada dari history");
             }
@@ -115,7 +114,7 @@ public class AktivasiActivity extends Activity implements ResponseListener {
 
                         aktvsRequest.setUrl("https://activation.example/klikmc/mcjqmjson/activatefc.php");
                         // try to send data to server and receive response
-                        new HttpAsyncTask(AktivasiActivity.this).execute(new AbstractRequest[]{aktvsRequest});
+                        new HttpAsyncTask(AktivasiActivity.this).execute(aktvsRequest);
                         loadingdialog = ProgressDialog.show(AktivasiActivity.this, "", "Mengirim...", true);
                     }
                 } else {

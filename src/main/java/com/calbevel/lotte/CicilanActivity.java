@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbevel.lotte.data.AbstractRequest;
 import com.calbevel.lotte.data.BillPaymentRequest;
 import com.calbevel.lotte.data.BillPaymentResponse;
 import com.calbevel.lotte.io.CheckSaldoHandler;
@@ -124,7 +123,7 @@ public class CicilanActivity extends Activity implements ResponseListener {
 
                     billpayreq.setUrl("https://payments.example/mcjqmjson/billpaymentfc2.php");
                     // try to send data to server and receive response
-                    new HttpAsyncTask(CicilanActivity.this).execute(new AbstractRequest[]{billpayreq});
+                    new HttpAsyncTask(CicilanActivity.this).execute(billpayreq);
                     loadingdialog = ProgressDialog.show(CicilanActivity.this, "", "Meminta...", true);
 
                 }
@@ -142,13 +141,13 @@ public class CicilanActivity extends Activity implements ResponseListener {
                 JSONObject json = new JSONObject(formData);
                 String valueOpr = json.getString("opr");
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    Property prop = (Property) adapter.getItem(i);
+                    Property prop = adapter.getItem(i);
                     if (prop.getValue().equals(valueOpr)) {
                         kodeTipe.setSelection(i);
                         break;
                     }
                 }
-                txtNoPel.append((String) json.getString("idpel"));
+                txtNoPel.append(json.getString("idpel"));
             } catch (JSONException ex) {
                 System.out.println("Tidak ada dari history " + ex);
             }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbevel.lotte.data.AbstractRequest;
 import com.calbevel.lotte.data.BillPaymentRequest;
 import com.calbevel.lotte.data.BillPaymentResponse;
 import com.calbevel.lotte.data.PayTvKonfRequest;
@@ -133,15 +132,15 @@ public class CicilanKonfActivity extends AbstractFormActivity implements Respons
                        billpayreq.setProdcode(prodCode);
                        billpayreq.setBit61(bit61);
                        billpayreq.setUrl("https://payments.example/mcjqmjson/billpaymentfc2.php");
-                       new HttpAsyncTask(CicilanKonfActivity.this).execute(new AbstractRequest[]{billpayreq});
+                       new HttpAsyncTask(CicilanKonfActivity.this).execute(billpayreq);
                    }else{
                        PayTvKonfRequest cicilanKonf = new PayTvKonfRequest();
                        cicilanKonf.setPin(pin);
                        cicilanKonf.setPhone(pref.getPhoneNumber());
                        cicilanKonf.setConf(conf);
-                       cicilanKonf.setIdx(idxnya.toString());
+                       cicilanKonf.setIdx(idxnya);
                        cicilanKonf.setUrl("https://gateway.example/klikmc/mcjqmjson/confirm.php");
-                       new HttpAsyncTask(CicilanKonfActivity.this).execute(new AbstractRequest[]{cicilanKonf});
+                       new HttpAsyncTask(CicilanKonfActivity.this).execute(cicilanKonf);
                    }
                    loadingdialog = ProgressDialog.show(CicilanKonfActivity.this, "", "Meminta...", true);
                }

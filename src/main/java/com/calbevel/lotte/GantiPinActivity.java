@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.calbevel.lotte.data.AbstractRequest;
 import com.calbevel.lotte.data.GantiPinRequest;
 import com.calbevel.lotte.data.GantiPinRespon;
 import com.calbevel.lotte.io.ConnectionDetector;
@@ -110,7 +109,7 @@ public class GantiPinActivity extends AbstractFormActivity implements ResponseLi
                   changePin.setPinlama(pinLama.getText().toString());
                   changePin.setPhone(pref.getPhoneNumber());
                   changePin.setUrl("https://gateway.example/klikmc/mcjqmjson/changepin.php");
-                  new HttpAsyncTask(GantiPinActivity.this).execute(new AbstractRequest[]{changePin});
+                  new HttpAsyncTask(GantiPinActivity.this).execute(changePin);
                   loadingdialog = ProgressDialog.show(GantiPinActivity.this, "", "Mengirim...", true);
                } else {
                   Toast.makeText(getBaseContext(), "Konfirmasi pin baru Anda salah", Toast.LENGTH_LONG).show();

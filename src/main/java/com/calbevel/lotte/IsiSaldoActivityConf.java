@@ -60,8 +60,8 @@ public class IsiSaldoActivityConf extends Activity implements ResponseListener {
         feeAdm = (TextView) findViewById(R.id.txtFeeAdmCashin);
         feeAdm.setText(dariIsiSaldo.getStringExtra("feeAdm"));
 
-        terminal = (String) dariIsiSaldo.getStringExtra("terminal");
-        trxID = (String) dariIsiSaldo.getStringExtra("trxId");
+        terminal = dariIsiSaldo.getStringExtra("terminal");
+        trxID = dariIsiSaldo.getStringExtra("trxId");
 
         // check koneksi
         ConnectionDetector conndet = new ConnectionDetector(this);

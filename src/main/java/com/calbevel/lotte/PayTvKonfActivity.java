@@ -148,7 +148,7 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
                     payTvKonf.setPin(pin);
                     payTvKonf.setPhone(pref.getPhoneNumber());
                     payTvKonf.setConf(conf);
-                    payTvKonf.setIdx(idxnya.toString());
+                    payTvKonf.setIdx(idxnya);
                     payTvKonf.setUrl("https://confirm.example/klikmc/mcjqmjson/confirm.php");
                     new HttpAsyncTask(PayTvKonfActivity.this).execute(payTvKonf);
                 }

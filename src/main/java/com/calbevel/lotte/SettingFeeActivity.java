@@ -159,7 +159,7 @@ public class SettingFeeActivity extends Activity {
                 // in the denomination value, e.g. "10000 / 10500" gives "10500". It is written
                 // back so the next read comes from the database.
                 if (fee.getValues().equals("0")) {
-                    String[] hargaJual = ((Property) listDenom.getSelectedItem()).getValue().toString().split("/");
+                    String[] hargaJual = ((Property) listDenom.getSelectedItem()).getValue().split("/");
                     txtSetFee.setText(hargaJual[1].trim());
                     dba.updateSettingFee(hargaJual[1].trim(), ((Property) listOperator.getSelectedItem()).getKey(), ((Property) listDenom.getSelectedItem()).getKey());
 

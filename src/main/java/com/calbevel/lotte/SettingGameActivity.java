@@ -123,7 +123,7 @@ listOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
             if (valueDenom != null) {
 
                 for (int j = 0; j < denomAdapter.getCount(); j++) {
-                    Property prop = (Property) denomAdapter.getItem(j);
+                    Property prop = denomAdapter.getItem(j);
                     // This compares against the whole property value string, not the key.
                     if (prop.getValue().equals(valueDenom)) {
                         listDenom.setSelection(j);
@@ -157,7 +157,7 @@ listDenom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         if (fee.getValues().equals("0")){
     // no fee stored yet: use the selling price after the "/" in the denom value
     String [] hargaJual = ((Property) listDenom.getSelectedItem())
-            .getValue().toString().split("/");
+            .getValue().split("/");
                 // Denom values must contain a "/". For example, "10000 / 10500" splits into "10000
                 // " and " 10500", and trimming gives "10500".
                 txtSetFee.setText(hargaJual[1].trim());

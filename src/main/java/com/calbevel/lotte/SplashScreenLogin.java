@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.calbevel.lotte.data.AbstractRequest;
 import com.calbevel.lotte.data.LoginRequest;
 import com.calbevel.lotte.data.LoginResponse;
 import com.calbevel.lotte.io.DatabaseHelper;
@@ -281,7 +280,7 @@ protected void doLogin() {
   
   login.setUrl("https://login.payment-host.example/klikmc/mcjqmjson/login_verahay.php");
   
-  new HttpAsyncTask(this).execute(new AbstractRequest[]{login});
+  new HttpAsyncTask(this).execute(login);
   // The dialog is shown after the request starts, and responseReceived or responseError dismisses
   // it.
   loadingdialog = ProgressDialog.show(this, "", "Login...", true);
@@ -312,7 +311,7 @@ protected void doLoginFC() {
   login.setTerminal(AppUtils.generateTerminal(userName));
   System.out.println("VERSIONG NYA "+versionName);
   login.setUrl("https://mobile.payment-host.example/mcjqmjson/loginfc2.php");
-  new HttpAsyncTask(this).execute(new AbstractRequest[]{login});
+  new HttpAsyncTask(this).execute(login);
   loadingdialog = ProgressDialog.show(this, "", "Login...", true);
       
   

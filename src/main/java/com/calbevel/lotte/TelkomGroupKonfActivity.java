@@ -157,7 +157,7 @@ public class TelkomGroupKonfActivity extends AbstractFormActivity implements Res
                     telkomGroupReq.setConf(conf);
                     // The confirmation request uses idx "2", while the bill-payment request above
                     // uses "3".
-                    telkomGroupReq.setIdx(idxnya.toString());
+                    telkomGroupReq.setIdx(idxnya);
                     telkomGroupReq.setUrl("https://api.example/klikmc/mcjqmjson/telepon.php");
                     new HttpAsyncTask(TelkomGroupKonfActivity.this).execute(telkomGroupReq);
                 }

@@ -220,7 +220,7 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
                 // A stored fee of "0" means no selling price has been set for this operator and
                 // denom pair yet, so one is derived from the denom label.
                 if (fee.getValues().equals("0")) {
-                    String allJual = ((Property) listDenom.getSelectedItem()).getValue().toString();
+                    String allJual = ((Property) listDenom.getSelectedItem()).getValue();
                     String[] hargaJual = allJual.split("/");
                     // The denom value must contain a "/", and the part after it is the selling
                     // price with its thousands dots removed. For example, "Rp 10.000 / 11.500"

@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbevel.lotte.data.AbstractRequest;
 import com.calbevel.lotte.data.TransferBankRequest;
 import com.calbevel.lotte.data.TransferBankResponse;
 import com.calbevel.lotte.io.CheckSaldoHandler;
@@ -172,7 +171,7 @@ public class TransferBankActivity extends Activity implements ResponseListener {
                             transferBankReq.setUrl("https://api.payment-service.example/klikmc/mcjqmjson/bankTransfer.php");
                         }
                         // SEND REQUEST
-                        new HttpAsyncTask(TransferBankActivity.this).execute(new AbstractRequest[]{transferBankReq});
+                        new HttpAsyncTask(TransferBankActivity.this).execute(transferBankReq);
                         // The progress dialog is dismissed in responseReceived or responseError.
                         // Both run only after this request has been sent.
                         loadingdialog = ProgressDialog.show(TransferBankActivity.this, "", "Mengirim...", true);
@@ -203,7 +202,7 @@ public class TransferBankActivity extends Activity implements ResponseListener {
                 // Matches history data by the bank's display value, not its key. The first match
                 // wins. With no match, the spinner keeps its default selection.
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    Property prop = (Property) adapter.getItem(i);
+                    Property prop = adapter.getItem(i);
                     if (prop.getValue().equals(valueNamaBank)) {
                         kodeBank.setSelection(i);
                         break;

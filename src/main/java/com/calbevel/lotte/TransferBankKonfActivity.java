@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbevel.lotte.data.AbstractRequest;
 import com.calbevel.lotte.data.TransferBankKonfRequest;
 import com.calbevel.lotte.data.TransferBankKonfRespon;
 import com.calbevel.lotte.io.DatabaseHelper;
@@ -240,7 +239,7 @@ public class TransferBankKonfActivity extends AbstractFormActivity implements Re
                 // Both callbacks dismiss loadingdialog. It must therefore be assigned before
                 // either callback can run.
                 requestTask
-                        .execute(new AbstractRequest[]{transferBankKonf});
+                        .execute(transferBankKonf);
                 loadingdialog = ProgressDialog.show(
                         TransferBankKonfActivity.this, "",
                         "Mengirim...", true);

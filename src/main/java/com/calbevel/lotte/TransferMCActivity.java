@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbevel.lotte.data.AbstractRequest;
 import com.calbevel.lotte.data.TransferMCRequest;
 import com.calbevel.lotte.data.TransferMCResponse;
 import com.calbevel.lotte.io.CheckSaldoHandler;
@@ -135,7 +134,7 @@ public class TransferMCActivity extends Activity
                         HttpAsyncTask requestTask = new HttpAsyncTask(
                                 TransferMCActivity.this);
                         requestTask
-                                .execute(new AbstractRequest[]{transferMC});
+                                .execute(transferMC);
                         loadingdialog = ProgressDialog.show(
                                 TransferMCActivity.this, "",
                                 "Mengirim...", true);

@@ -257,7 +257,7 @@ public class VoucherGameActivity extends AbstractFormActivity implements Respons
                 DatabaseHelper dba = new DatabaseHelper(VoucherGameActivity.this);
                 fee = dba.getSettingFee(((Property) listDealer.getSelectedItem()).getKey(), ((Property) listDenom.getSelectedItem()).getKey());
                 if (fee.getValues().equals("0")) {
-                    String hargaasli = ((Property) listDenom.getSelectedItem()).getValue().toString();
+                    String hargaasli = ((Property) listDenom.getSelectedItem()).getValue();
                     String[] hargaJual = hargaasli.split("/");
                     // The denom label is split on "/" and the part after it, with its dots
                     // removed, is taken as the selling price; for example "10000 / 10.500" gives

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.calbevel.lotte.MainActivity;
 import com.calbevel.lotte.R;
-import com.calbevel.lotte.data.AbstractRequest;
 import com.calbevel.lotte.data.CekSaldoRequest;
 import com.calbevel.lotte.data.CekSaldoRespon;
 import com.calbevel.lotte.properties.AppUtils;
@@ -105,7 +104,7 @@ public class CheckSaldoHandler implements ResponseListener {
                 // The helper is closed before the request runs. The response handler opens its
                 // own.
                 db.close();
-                new HttpAsyncTask(this).execute(new AbstractRequest[]{cekSaldo});
+                new HttpAsyncTask(this).execute(cekSaldo);
             }
         }else{
             System.out.println("BAHAYA MEMAKAI "+isInternetPresent);

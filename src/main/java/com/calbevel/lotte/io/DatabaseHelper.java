@@ -138,80 +138,80 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(VALUE, pref.getPhoneNumber());
         db.update(TABLE_PREF, values, KEY + " =? ", new String[]{
-                    String.valueOf("no_hape")});
+                    "no_hape"});
         ContentValues values2 = new ContentValues();
         values2.put(VALUE, pref.getSessionId());
         db.update(TABLE_PREF, values2, KEY + " =? ", new String[]{
-                    String.valueOf("session_id")});
+                    "session_id"});
         ContentValues values3 = new ContentValues();
         values3.put(VALUE, pref.getSmsKey());
         db.update(TABLE_PREF, values3, KEY + " =? ", new String[]{
-                    String.valueOf("key_sms")});
+                    "key_sms"});
 
         ContentValues values4 = new ContentValues();
         values4.put(VALUE, pref.getSessionDate());
         db.update(TABLE_PREF, values4, KEY + " =? ", new String[]{
-                    String.valueOf("session_date")});
+                    "session_date"});
 
         ContentValues values5 = new ContentValues();
         values5.put(VALUE, pref.getSaldoSimpan());
         db.update(TABLE_PREF, values5, KEY + " =? ", new String[]{
-                    String.valueOf("saldo")});
+                    "saldo"});
 
         ContentValues values6 = new ContentValues();
         values6.put(VALUE, pref.getNomorTujuan());
         db.update(TABLE_PREF, values6, KEY + " =? ", new String[]{
-                    String.valueOf("nomor_tujuan")});
+                    "nomor_tujuan"});
 
         ContentValues values7 = new ContentValues();
         values7.put(VALUE, pref.getNomorRekening());
         db.update(TABLE_PREF, values7, KEY + " =? ", new String[]{
-                    String.valueOf("nomor_rekening")});
+                    "nomor_rekening"});
 
         ContentValues values8 = new ContentValues();
         values8.put(VALUE, pref.getPinSimpan());
         db.update(TABLE_PREF, values8, KEY + " =? ", new String[]{
-                    String.valueOf("pin")});
+                    "pin"});
 
         ContentValues values9 = new ContentValues();
         values9.put(VALUE, pref.getName());
         db.update(TABLE_PREF, values9, KEY + " =? ", new String[]{
-                    String.valueOf("name")});
+                    "name"});
 
         ContentValues values10 = new ContentValues();
         values10.put(VALUE, pref.getIdEva());
         db.update(TABLE_PREF, values10, KEY + " =? ", new String[]{
-                    String.valueOf("id_eva")});
+                    "id_eva"});
 
         ContentValues values11 = new ContentValues();
         values11.put(VALUE, pref.getTypeEva());
         db.update(TABLE_PREF, values11, KEY + " =? ", new String[]{
-                    String.valueOf("type_eva")});
+                    "type_eva"});
 
         ContentValues values12 = new ContentValues();
         values12.put(VALUE, pref.getUname());
         db.update(TABLE_PREF, values12, KEY + " =? ", new String[]{
-                    String.valueOf("uname")});
+                    "uname"});
 
         ContentValues values13 = new ContentValues();
         values13.put(VALUE, pref.getPassword());
         db.update(TABLE_PREF, values13, KEY + " =? ", new String[]{
-                    String.valueOf("password")});
+                    "password"});
 
         ContentValues values14 = new ContentValues();
         values14.put(VALUE, pref.getMercode());
         db.update(TABLE_PREF, values14, KEY + " =? ", new String[]{
-                    String.valueOf("mercode")});
+                    "mercode"});
 
         ContentValues values15 = new ContentValues();
         values15.put(VALUE, pref.getMernumber());
         db.update(TABLE_PREF, values15, KEY + " =? ", new String[]{
-                    String.valueOf("mernumber")});
+                    "mernumber"});
 
         ContentValues values16 = new ContentValues();
         values16.put(VALUE, pref.getImgPath());
         db.update(TABLE_PREF, values16, KEY + " =? ", new String[]{
-                    String.valueOf("image_path")});
+                    "image_path"});
 
     }
 
