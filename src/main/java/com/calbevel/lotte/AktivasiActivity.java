@@ -170,7 +170,6 @@ public class AktivasiActivity extends Activity implements ResponseListener {
 
         // Elapsed time of the last request, read from a static field on HttpAsyncTask that all
         // requests share.
-        String selisihWaktu = HttpAsyncTask.selisihWaktu;
         System.out.println("Waktu eksekusi dalam hitungan detik : "
                 + HttpAsyncTask.selisihWaktu);
 

@@ -81,10 +81,6 @@ public class PLNPascaKonfActivity extends AbstractFormActivity implements Respon
 
         System.out.println("ini adalah CONF : " + conf);
 
-        // Final copies, so the anonymous click listener can capture them.
-        final String conf1 = conf;
-        final String pin1 = pin;
-
         btnPlnPascaKonf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,8 +88,8 @@ public class PLNPascaKonfActivity extends AbstractFormActivity implements Respon
                 PLNPascaKonfRequest plnKonfReq = new PLNPascaKonfRequest();
                 plnKonfReq.setPhone(pref.getPhoneNumber());
                 plnKonfReq.setSessionid(pref.getSessionId());
-                plnKonfReq.setConf(conf1);
-                plnKonfReq.setPin(pin1);
+                plnKonfReq.setConf(conf);
+                plnKonfReq.setPin(pin);
 
                 plnKonfReq.setUrl("https://api.payment-host.example/klikmc/mcjqmjson/confirm.php");
                 new HttpAsyncTask(PLNPascaKonfActivity.this).execute(plnKonfReq);

@@ -99,7 +99,6 @@ public class PayTvKonfActivity extends AbstractFormActivity implements ResponseL
             opr = dariPayTv.getStringExtra("opr");
             valopr = dariPayTv.getStringExtra("valOpr");
         } else {
-            dariPayTv.getStringExtra("konfirm");
             idpel = dariPayTv.getStringExtra("idpel");
             String billname = dariPayTv.getStringExtra("billname");
             String tagihan = dariPayTv.getStringExtra("tagihan");

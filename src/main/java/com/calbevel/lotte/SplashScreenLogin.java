@@ -56,7 +56,6 @@ Boolean isInternetPresent;
 
 // json return
 private String keysms;
-private String keySms2;
 private String sessionId;
 private String saldo;
 private String nope;
@@ -91,8 +90,7 @@ pin = dariLogin.getStringExtra(KEY_PIN);
     type = dariLogin.getStringExtra(KEY_TYPE);
     userName = dariLogin.getStringExtra(KEY_USERNAME);
     password = dariLogin.getStringExtra(KEY_PASSWORD);
-    keySms2 = dariLogin.getStringExtra(KEY_SMS_ACT); 
-    keysms = keySms2;
+    keysms = dariLogin.getStringExtra(KEY_SMS_ACT);
     System.out.println("keySMS pas Login "+keysms);
 try {
     // Only the hashed password is sent and stored. If hashing throws, password keeps the value

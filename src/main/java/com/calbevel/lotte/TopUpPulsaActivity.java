@@ -251,8 +251,7 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
                     Toast.makeText(getBaseContext(), "Tidak Boleh Kosong",
                             Toast.LENGTH_LONG).show();
                 } else if (isInternetPresent) {
-                    Preferences pref = prefz;
-                    if (pref.getTypeEva().equalsIgnoreCase("3")) {
+                    if (prefz.getTypeEva().equalsIgnoreCase("3")) {
                         BillPaymentRequest billpayreq = new BillPaymentRequest();
                         billpayreq.setUname(prefz.getUname());
                         billpayreq.setTerminal(AppUtils.generateTerminal(prefz.getUname()));
@@ -276,8 +275,8 @@ public class TopUpPulsaActivity extends AbstractFormActivity implements Response
                         new HttpAsyncTask(TopUpPulsaActivity.this).execute(billpayreq);
                     } else {
                         TopUpPulsaRequest topUpPulsaReq = new TopUpPulsaRequest();
-                        topUpPulsaReq.setPhone(pref.getPhoneNumber());
-                        topUpPulsaReq.setSessionid(pref.getSessionId());
+                        topUpPulsaReq.setPhone(prefz.getPhoneNumber());
+                        topUpPulsaReq.setSessionid(prefz.getSessionId());
                         topUpPulsaReq.setOpr(((Property) listOperator.getSelectedItem()).getKey());
                         topUpPulsaReq.setDenom(((Property) listDenom.getSelectedItem()).getKey());
                         topUpPulsaReq.setNotel(txtNotel.getText().toString());

@@ -14,11 +14,10 @@ import java.util.Properties;
 public class PropertyUtils {
 	public static List<Map.Entry> generateProperties(Resources res, PropertyType type)
 			throws Exception {
-		final PropertyType propertyType = type;
 		String fileName = null;
 		boolean result = false;
 
-		switch (propertyType) {
+		switch (type) {
 		// category
 		case CellularOperator:
 			fileName = "operator-cellular.properties";
