@@ -350,12 +350,11 @@ public class TransferBankActivity extends Activity implements ResponseListener {
                             contentResolver.query(CommonDataKinds.Phone.CONTENT_URI, null,
                             CommonDataKinds.Phone.CONTACT_ID + " = ?",
                             new String[]{id}, null);
-                    // Only the contact's first phone row is used. "data1" is the column behind
-                    // CommonDataKinds.Phone.NUMBER.
+                    // Only the contact's first phone row is used.
                     if (phoneCur.moveToFirst()) {
                         // Retrive the phone number from the NUMBER column
                         phoneCur.getString(phoneCur.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
-                        no = phoneCur.getString(phoneCur.getColumnIndex("data1"));
+                        no = phoneCur.getString(phoneCur.getColumnIndex(CommonDataKinds.Phone.NUMBER));
                     }
                     phoneCur.close();
                     // A number starting with "+62" is turned into local form, e.g. "+628123456789"

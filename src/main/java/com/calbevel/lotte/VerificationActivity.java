@@ -207,8 +207,8 @@ public class VerificationActivity extends Activity implements ResponseListener,
 
         System.out.print("resultKODE " + resultCode);
         System.out.print("requestKODE " + requestCode);
-        // Compares resultCode, not requestCode, against 7.
-        if (resultCode == 7) {
+        // Compares resultCode, not requestCode, against RESULT_EXIT.
+        if (resultCode == LoginActivityBisnis.RESULT_EXIT) {
 
             finish();
         }
