@@ -1,5 +1,6 @@
-// State of the backend stand-in (accounts, logs, SMS outbox, pending confirmations); the maps live in the
-// system properties, so copies of these classes in other class loaders share them.
+// State of the backend stand-in (accounts, logs, SMS outbox, pending confirmations); the tables live in the
+// system properties, so copies of these classes in other class loaders share them. Pending confirmations stay
+// with the copy that serves.
 package backend;
 
 import java.security.MessageDigest;

@@ -100,7 +100,7 @@ public class TransferBankActivity extends Activity implements ResponseListener {
         //RETRIEVE DATA 
         DatabaseHelper db = new DatabaseHelper(this);
         // Preferences are read once and the database is closed at once. The in-memory pref object
-        // is what gets updated and written back at 248.
+        // is what gets updated and written back in responseReceived.
         pref = db.getPreferences();
         db.close();
         
@@ -115,8 +115,8 @@ public class TransferBankActivity extends Activity implements ResponseListener {
         PropertiesAdapter adapter = null;
         try {
             // A typeEva of "3" selects the FC bank list here. The same test picks the request
-            // fields at 142 and the confirmation extras at 252, so the three branches must stay in
-            // step.
+            // fields in the button's click listener and the confirmation extras in responseReceived,
+            // so the three branches must stay in step.
             if (pref.getTypeEva().equalsIgnoreCase("3")) {
                 adapter = new PropertiesAdapter(this, android.R.layout.simple_spinner_dropdown_item, PropertyUtils.generateProperties(this.getResources(), PropertyType.BankCodeFC));
                 kodeBank.setAdapter(adapter);

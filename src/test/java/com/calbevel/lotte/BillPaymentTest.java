@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Bill payments from the payment menu (issue 7), personal and business, against the stand-in. */
+/** Bill payments from the payment menu, personal and business, against the stand-in. */
 public class BillPaymentTest extends BackendTest {
 
     static final String PHONE = "6281234567890", UNAME = "tokomaju";

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Home jobs: sidebar and menus, local and online history, profile, PIN change, logout, info. */
+/** Home screen: sidebar and menus, local and online history, profile, PIN change, logout, info. */
 public class HomeTest extends BackendTest {
 
     // 6285600004444 is changed by the PIN test only; the other tests use 6285600004445.

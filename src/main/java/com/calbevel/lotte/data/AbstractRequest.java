@@ -6,7 +6,7 @@ import org.json.JSONException;
 
 /**
  * Base for the JSON requests that HttpAsyncTask posts to getUrl(). Each request makes its own
- * reference number, sent under "ref".
+ * reference number; the requests that send one put it under "ref".
  */
 public abstract class AbstractRequest {
 

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base for parsed server replies. Each subclass sets responCode from the JSON "rc" key in
+ * Base for parsed server replies. Most subclasses set responCode from the JSON "rc" key in
  * mapFields.
  */
 public abstract class AbstractResponse {
