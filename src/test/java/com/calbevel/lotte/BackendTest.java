@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 
+import com.calbevel.lotte.io.DatabaseHelper;
+import com.calbevel.lotte.io.History;
+
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -77,6 +80,20 @@ public abstract class BackendTest {
     static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Presses a button of the dialog shown last and handles what it starts. */
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
+    /** The newest row of the local history. */
+    static History lastHistory() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        History last = db.getAllHistory().get(0);
+        db.close();
+        return last;
     }
 
     /** Logs in through SplashScreenLogin as LoginActivityPersonal does and opens the home screen. */

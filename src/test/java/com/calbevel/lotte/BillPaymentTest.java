@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Bill payments from the payment menu, personal and business, against the stand-in. */
@@ -88,13 +87,6 @@ public class BillPaymentTest extends BackendTest {
         return dialogMessage();
     }
 
-    static History lastHistory() {
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        History last = db.getAllHistory().get(0);
-        db.close();
-        return last;
-    }
-
     /** Opens the home screen and taps the newest row of its Favorite tab, or of its History tab. */
     static <T extends Activity> T fromHome(boolean favorite, Class<T> form) {
         MainActivity main = open(MainActivity.class);
@@ -118,8 +110,7 @@ public class BillPaymentTest extends BackendTest {
         assertEquals(InvoiceActivity.class.getName(), invoice.getComponent().getClassName());
         String refusal = payAgain(konf, button, UNAME);
         assertTrue(refusal, refusal.startsWith("88 - "));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Gagal", lastHistory().getStatus());
         assertEquals(number, text(fromHome(false, form), field));
 
@@ -322,8 +313,7 @@ public class BillPaymentTest extends BackendTest {
 
         // a refused second payment is stored as failed when the dialog is closed
         assertTrue(payAgain(konf, R.id.btnPlnPascaKonf, PHONE).startsWith("Kode konfirmasi"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Gagal", lastHistory().getStatus());
     }
 

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Home screen: sidebar and menus, local and online history, profile, PIN change, logout, info. */
 public class HomeTest extends BackendTest {
@@ -143,7 +142,7 @@ public class HomeTest extends BackendTest {
         changePin(form, "444444", "454545");
         assertEquals("PIN berhasil diganti\n\nIngin simpan ke Favorite ?", dialogMessage());
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Sukses", new DatabaseHelper(form).getAllHistory().get(0).getStatus());
+        assertEquals("Sukses", lastHistory().getStatus());
         loginPersonal("6285600004444", "454545");
     }
 
@@ -217,11 +216,6 @@ public class HomeTest extends BackendTest {
         type(form, R.id.txtPinBaru, newPin);
         type(form, R.id.txtPinBaru2, newPin);
         click(form, R.id.btnChangePin);
-        idle();
-    }
-
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
     }
 

@@ -18,7 +18,6 @@ import com.calbevel.lotte.io.Preferences;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends BackendTest {
 
@@ -70,8 +69,7 @@ public class LoginTest extends BackendTest {
         idle();
         assertEquals("Nomor HP atau PIN Anda salah", dialogMessage());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(splash.isFinishing());
     }
 
@@ -131,8 +129,7 @@ public class LoginTest extends BackendTest {
         idle();
         assertEquals("Versi aplikasi Anda sudah tidak berlaku, silakan perbarui aplikasi", dialogMessage());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(AlertDialog.BUTTON_POSITIVE);
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.calbevel", store.getDataString());

@@ -24,7 +24,6 @@ import com.calbevel.lotte.properties.RCMapping;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PurchaseTest extends BackendTest {
 
@@ -143,8 +142,7 @@ public class PurchaseTest extends BackendTest {
         assertTrue(dialogMessage().contains("Kode voucher: "));
         assertEquals(before - 21500, BackendStub.balance(SITI));
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(AlertDialog.BUTTON_POSITIVE);
         VoucherGameActivity again = fromFavorite(v, VoucherGameActivity.class);
         assertEquals(2, ((Spinner) again.findViewById(R.id.listDealer)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) again.findViewById(R.id.listDenom)).getSelectedItemPosition());

@@ -21,7 +21,6 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +77,7 @@ public class RegistrationTest extends BackendTest {
         assertFalse(verify.loadingdialog.isShowing());
         assertEquals("Aktivasi akun Anda berhasil, silahkan menggunakan password dan pin baru untuk bertransaksi",
                 dialogMessage());
-        pressOk();
+        answer(AlertDialog.BUTTON_POSITIVE);
 
         login = follow(verify, LoginActivityBisnis.class);
         type(login, R.id.txtUsername, "tokobaru");
@@ -114,7 +113,7 @@ public class RegistrationTest extends BackendTest {
         assertEquals("Koneksi error", ShadowToast.getTextOfLatestToast());
 
         aktivasi.responseReceived(new JSONObject().put("rc", "99"));
-        pressOk();
+        answer(AlertDialog.BUTTON_POSITIVE);
         follow(aktivasi, LoginActivityBisnis.class);
     }
 
@@ -142,10 +141,6 @@ public class RegistrationTest extends BackendTest {
         String pin = db.getPreferences().getPinSimpan();
         db.close();
         return pin;
-    }
-
-    private static void pressOk() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** An SMS_RECEIVED broadcast carrying one GSM SMS-DELIVER PDU from the given number. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import backend.BackendStub;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TransferTest extends BackendTest {
 
@@ -69,10 +68,9 @@ public class TransferTest extends BackendTest {
         assertEquals(budi - 26000, BackendStub.balance(BUDI));
         assertEquals(siti + 25000, BackendStub.balance(SITI));
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        answer(AlertDialog.BUTTON_NEGATIVE);
         TransferMCActivity again = open(TransferMCActivity.class, new Intent(konf, TransferMCActivity.class)
-                .putExtra("formData", BillPaymentTest.lastHistory().getFormData()));
+                .putExtra("formData", lastHistory().getFormData()));
         assertEquals(SITI, text(again, R.id.txtTelepon));
     }
 
